@@ -1,0 +1,4 @@
+package com.drameVio.Manager;
+
+public final class R {
+}

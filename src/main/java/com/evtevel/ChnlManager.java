@@ -1,0 +1,7 @@
+package com.evtevel;
+
+/**
+ * MMChnl
+ */
+public class ChnlManager {
+}

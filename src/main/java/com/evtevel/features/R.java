@@ -1,0 +1,4 @@
+package com.evtevel.features;
+
+public final class R {
+}

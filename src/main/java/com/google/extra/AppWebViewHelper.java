@@ -1,0 +1,7 @@
+package com.google.extra;
+
+class AppWebViewHelper {
+	AppWebViewHelper(AppWebView theAppWebView) {
+	}
+
+}

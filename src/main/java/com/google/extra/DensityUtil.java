@@ -1,0 +1,4 @@
+package com.google.extra;
+
+public class DensityUtil {
+}

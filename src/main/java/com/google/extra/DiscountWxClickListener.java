@@ -1,0 +1,18 @@
+package com.google.extra;
+
+import android.view.View;
+
+final class DiscountWxClickListener implements android.view.View.OnClickListener {
+    private DiscountDailog dialog;
+    
+    DiscountWxClickListener(DiscountDailog paramDiscountDailog) {
+        this.dialog = paramDiscountDailog;
+    }
+    
+    @Override
+    public final void onClick(View paramView) {
+        if (this.dialog.wxClickListener != null) {
+            this.dialog.wxClickListener.onClick(paramView);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanreLio;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.norneVio;
+
+public final class R {
+}

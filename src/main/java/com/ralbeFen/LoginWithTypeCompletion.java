@@ -1,0 +1,8 @@
+package com.ralbeFen;
+
+/**
+ * Created only when LoginWithTypeTask found an agent for its type.
+ */
+final class LoginWithTypeCompletion {
+  LoginWithTypeCompletion(LoginWithTypeTask loginwithtypetask) {}
+}

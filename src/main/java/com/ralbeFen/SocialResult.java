@@ -1,0 +1,19 @@
+package com.ralbeFen;
+
+import java.util.HashMap;
+
+public class SocialResult {
+  private int retCode = 0;
+  private String reason = "";
+  
+  /**
+   * Subclasses call this first and then add their own keys. reason defaults to the empty string.
+   */
+  public void fillMap(HashMap<String, String> result) {
+    final String retCodeKey = "retCode";
+    result.put(retCodeKey, "0");
+    
+    final String reasonKey = "reason";
+    result.put(reasonKey, this.reason);
+  }
+}

@@ -1,0 +1,17 @@
+package com.selnoVio;
+
+import com.google.extra.GameHelper;
+
+/**
+ * Ignores its CoreManager argument and only calls GameHelper when run.
+ */
+final class GameHelperCallTask implements Runnable{
+
+	GameHelperCallTask(CoreManager coreManager) {
+	}
+	
+	@Override
+	public final void run() {
+		GameHelper.b().c();
+	}
+}

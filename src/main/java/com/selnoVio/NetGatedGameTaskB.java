@@ -1,0 +1,30 @@
+package com.selnoVio;
+
+import com.google.extra.GameHelper;
+
+/**
+ * 无网络时提示设置，否则交给GameHelper处理
+ *
+ */
+final class NetGatedGameTaskB implements Runnable{
+	
+	private CoreManager manager;
+	
+	private String gameArg;
+	
+	NetGatedGameTaskB(CoreManager coreManager,String gameArg) {
+		this.manager = coreManager;
+		this.gameArg = gameArg;
+	}
+	
+	@Override
+	public final void run() {
+		int net_state = com.google.extra.platform.Utils.get_net_state();
+    	if (net_state == 0){
+    		this.manager.showNetworkSettingPrompt();
+    		return;
+    	}
+		// Same network gate as NetGatedGameTaskA, but calls b instead of a.
+		GameHelper.b().b(this.gameArg);
+	}
+}

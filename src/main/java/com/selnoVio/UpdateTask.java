@@ -1,0 +1,50 @@
+package com.selnoVio;
+
+import com.google.extra.update.UpdateInfo;
+import com.google.extra.update.Updater;
+
+import java.util.HashMap;
+
+/**
+ * 游戏更新线程
+ *
+ */
+final class UpdateTask implements Runnable{
+
+	private CoreManager manager;
+	
+	private HashMap info;
+	UpdateTask(CoreManager coreManager, HashMap info) {
+		this.manager = coreManager;
+		this.info = info;
+	}
+	
+	@Override
+	public final void run() {		
+		// Missing keys become empty strings, so UpdateInfo never gets null. A value that is not a
+		// String throws ClassCastException.
+		String version = (String) this.info.get("version");
+		String downurl = (String) this.info.get("downurl");
+		String flag = (String) this.info.get("flag");
+		String tips = (String) this.info.get("tips");
+		String progressType = (String) this.info.get("progressType");
+		if(version == null){
+			version ="";
+		}
+		if(downurl == null){
+			downurl = "";
+		}
+		if(flag == null){
+			flag = "";
+		}
+		if(tips == null){
+			tips = "";
+		}
+		if(progressType == null){
+			progressType = "";
+		}
+		// UpdateInfo takes tips before flag, the reverse of the read order above.
+		UpdateInfo updateinfo = new UpdateInfo(version,downurl,tips,flag,progressType);
+		Updater.a(this.manager.getActivity(), updateinfo);
+	}
+}

@@ -1,0 +1,19 @@
+package com.selnoVio;
+
+import com.google.extra.WebDialog;
+
+/**
+ * 加载完毕时活动回调监听
+ *
+ */
+final class WebDialogLoadFinishListener implements WebDialog.d  {
+
+	WebDialogLoadFinishListener(WebDialogShowTask webDialogShowTask) {
+	}
+
+	@Override
+	public final void a() {
+		// Tells native code the preloaded page finished loading; always passes true.
+		CoreManagerNative.nativeWebDialogLoadFinish(true);
+	}
+}

@@ -1,0 +1,501 @@
+package com.tormevex.video;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ViewSwitcher;
+
+import com.tormevex.video.animation.SwitchAnime;
+import com.tormevex.video.animation.SwitchAnimeFactory;
+import com.tormevex.video.net.HttpUtil;
+import com.tormevex.video.net.TaskEntity;
+import com.tormevex.video.utils.SDKLog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.http.entity.StringEntity;
+import org.json.JSONObject;
+
+public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener {
+
+	// 尺寸
+	protected int adSize;
+	protected AdBannerListener adListener;
+	int requestInterval = 20;// 请求广告间隔（秒）
+	int Delay_2Mins = 2 * 60;// 两分钟后继续广告
+	private String magic_key;// 广告id
+	protected ViewSwitcher viewSwitcher;
+	protected AdWebView frontWebView, backWebView;
+	protected Context context;
+	private int animeType;// 动画类型
+	private int lastAnimeType;//上一个动画类型
+	AdWebClient adWebClient;
+	AdBanner adbanner;
+	private static volatile boolean isOnScreen;
+	Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 256:
+				if (requestInterval == -1)
+					return;
+				if (adbanner.hasWindowFocus())
+					sendADRequest();
+				mHandler.removeMessages(256);
+				mHandler.sendEmptyMessageDelayed(256,
+						requestInterval * 1000);
+				break;
+			case 261:
+				Ad ad = (Ad) msg.obj;
+				String html = ad.html;
+				if (frontWebView == null) {
+					frontWebView = new AdWebView(context);
+					adWebClient.setAd(ad);
+					frontWebView.setAd(ad);
+					frontWebView.getSettings().setSupportZoom(false);
+					frontWebView.setBackgroundColor(0);
+					frontWebView.setWebViewClient(adWebClient);
+					frontWebView.loadDataWithBaseURL("", html, "text/html",
+							"UTF-8", "");
+					if (adListener != null) {
+						frontWebView.setBannerListener(adListener);
+					}
+				} else {
+					if (backWebView == null) {
+						backWebView = new AdWebView(context);
+						backWebView.setBackgroundColor(0);
+						backWebView.getSettings().setSupportZoom(false);
+					}
+					adWebClient.setAd(ad);
+					backWebView.setAd(ad);
+					backWebView.setWebViewClient(adWebClient);
+					backWebView.loadDataWithBaseURL("", html, "text/html",
+							"UTF-8", "");
+					if (adListener != null) {
+						backWebView.setBannerListener(adListener);
+					}
+				}
+				sendShowTrack(ad.imp);
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	public AdBanner(Context context, int size, String magic_key) {
+		super(context);
+		this.context = context;
+		this.magic_key = magic_key;
+		this.adSize = size;
+		adbanner = this;
+		initAdView(context);
+	}
+
+	public AdBanner(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		adSize = -1;
+		adSize = attrs.getAttributeIntValue(
+				"http://schemas.android.com/apk/res/" + context.getPackageName(),
+				"adSize", -1);
+		magic_key = attrs.getAttributeValue(
+				"http://schemas.android.com/apk/res/" + context.getPackageName(),
+				"magic_key");
+		adbanner = this;
+		initAdView(context);
+	}
+
+	/**
+	 * 
+	 * @param context
+	 * @param magic_key
+	 *            用户的magic_key
+	 */
+	public AdBanner(Context context, String magic_key) {
+		super(context);
+		this.context = context;
+		this.magic_key = magic_key;
+		adSize = -1;
+		adbanner = this;
+		initAdView(context);
+	}
+
+	public void setAdBannerListener(AdBannerListener listener) {
+		this.adListener = listener;
+	}
+
+	private void initAdView(Context context) {
+		this.setAnimationCacheEnabled(true);
+		isOnScreen = false;
+		this.setFocusable(true);
+		setDescendantFocusability(FrameLayout.FOCUS_AFTER_DESCENDANTS);
+		this.setClickable(true);
+		animeType = 1;
+		lastAnimeType = 1;
+		magic_key = magic_key.replace(" ", "").toLowerCase();
+		AdManager.getInstance().initAdManager(context);
+		adWebClient = new AdWebClient(context);
+		adWebClient.callback = new AdViewCallback();
+		if (adSize == -1) {
+			adSize = AdSize.getFixAdBanner();
+		}
+		viewSwitcher = new ViewSwitcher(context);
+		LayoutParams params = new LayoutParams(AdSize.getAdWidth(adSize),
+				AdSize.getAdHeight(adSize), Gravity.CENTER
+						| Gravity.CLIP_HORIZONTAL | Gravity.CLIP_VERTICAL);
+		viewSwitcher.setLayoutParams(params);
+		addView(viewSwitcher);
+	}
+
+	/**
+	 * 发送广告请求,接收到广告之后会调用onAdShow方法
+	 */
+	final void sendADRequest() {
+		if (!isOnScreen || getVisibility() != View.VISIBLE) {
+			if (adListener != null) {
+				adListener.onAdError("This AdBanner is invisible");
+			}
+			return;
+		}
+		try {
+			JSONObject json = new JSONObject();
+			JSONObject adjson = new JSONObject();
+			adjson.put(ParserTags.magic_key, magic_key);
+			adjson.put(ParserTags.ad_type, 2);
+			json.put(ParserTags.ad, adjson);
+			if (App.app != null && Device.device != null) {
+				json.put(ParserTags.app, App.app);
+				json.put(ParserTags.device, Device.device);
+			} else {
+				if (adListener != null) {
+					adListener.onAdError("参数错误");
+				}
+			}
+			json.put("adwidth", AdSize.getAdWidth(adSize));
+			json.put("adheight", AdSize.getAdHeight(adSize));
+			json.put(ParserTags.pv, 2);
+			SDKLog.e("fetchedVideoAd", json.toString());
+			HttpUtil.AddTaskToQueueHead("http://mob.adserver.example/Api/AdTrack/index",
+					new StringEntity(json.toString(), "utf-8"), null,
+					256, new AdParser(), this);
+
+		} catch (Exception e) {
+			if (adListener != null) {
+				adListener.onAdError("参数错误");
+			}
+		}
+
+	}
+
+	FrameLayout zero = null;
+	FrameLayout one = null;
+
+	private void onLoadAdFinish() {
+		generateSwitchAnime();
+		if (zero == null) {
+			zero = new FrameLayout(context);
+		}
+		if (one == null) {
+			one = new FrameLayout(context);
+		}
+		try {
+			switch (viewSwitcher.getChildCount()) {
+			case 2:
+			case 1:
+				if (viewSwitcher.getChildCount() == 2) {
+					SDKLog.e(" 2 MSG_SHOW_AD " + viewSwitcher.getChildCount(),
+							backWebView.ad.app_name);
+				}
+
+				one.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
+				FrameLayout maker = new FrameLayout(context);
+				maker.removeAllViews();
+				DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+
+				ImageButton closeBut;
+				try {
+					closeBut = new ImageButton(context);
+					closeBut.setBackgroundDrawable(Drawable
+							.createFromStream(context.getAssets().open(
+									"tormevex_close.png"), "tormevex_close.png"));
+					int leftMargin = (int) (0.0 * metrics.density);
+					int topMargin = (int) (0.0 * metrics.density);
+					int closeWidth2 = (int) (25.0 * metrics.density);
+					int closeHeight2 = closeWidth2;
+					LayoutParams closePara = new LayoutParams(closeWidth2,
+							closeHeight2, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+					closePara.setMargins(leftMargin, topMargin, 13, topMargin);
+					ViewGroup v3 = (ViewGroup) backWebView.getParent();
+					if (null != v3)
+						v3.removeAllViews();
+					maker.addView(backWebView, new LayoutParams(
+							LayoutParams.MATCH_PARENT,
+							LayoutParams.MATCH_PARENT));
+					maker.addView(closeBut, closePara);
+					closeBut.setOnClickListener(new OnClickListener() {
+						public void onClick(View v) {
+							try {
+								mHandler.removeMessages(256);
+								viewSwitcher.removeAllViews();
+								if (adListener != null) {
+									adListener.onAdClose();
+								}
+								mHandler.sendEmptyMessageDelayed(
+										256,
+										Delay_2Mins * 1000);
+							} catch (Exception e) {
+							}
+						}
+					});
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (viewSwitcher.getChildCount() == 1) {
+					SDKLog.e(" 1 MSG_SHOW_AD " + viewSwitcher.getChildCount(),
+							backWebView.ad.app_name);
+				}
+				one.removeAllViews();
+				one.addView(maker);
+				frontWebView.setWebViewClient(null);
+				// 只有一个子视图时先加入第二个容器
+				if (viewSwitcher.getChildCount() == 1) {
+					viewSwitcher.addView(one);
+				}
+				viewSwitcher.setDisplayedChild(viewSwitcher.indexOfChild(one));
+				if (adListener != null) {
+					adListener.onAdShow(this);
+				}
+				break;
+			case 0:
+				zero.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
+				FrameLayout maker1 = new FrameLayout(context);
+				maker1.removeAllViews();
+				DisplayMetrics metrics1 = context.getResources().getDisplayMetrics();
+				ImageButton closeBut1;
+
+				try {
+					closeBut1 = new ImageButton(context);
+					closeBut1.setBackgroundDrawable(Drawable
+							.createFromStream(context.getAssets().open(
+									"tormevex_close.png"), "tormevex_close.png"));
+					int leftMargin = (int) (0.0 * metrics1.density);
+					int topMargin = (int) (0.0 * metrics1.density);
+					int closeWidth2 = (int) (25.0 * metrics1.density);
+					int closeHeight2 = closeWidth2;
+					LayoutParams closePara = new LayoutParams(closeWidth2,
+							closeHeight2, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+					closePara.setMargins(leftMargin, topMargin, 13, topMargin);
+					ViewGroup v3 = (ViewGroup) frontWebView.getParent();
+					if (null != v3)
+						v3.removeAllViews();
+					maker1.addView(frontWebView, new LayoutParams(
+							LayoutParams.MATCH_PARENT,
+							LayoutParams.MATCH_PARENT));
+					maker1.addView(closeBut1, closePara);
+					closeBut1.setOnClickListener(new OnClickListener() {
+						public void onClick(View v) {
+							try {
+								mHandler.removeMessages(256);
+								viewSwitcher.removeAllViews();
+								if (adListener != null) {
+									adListener.onAdClose();
+								}
+								mHandler.sendEmptyMessageDelayed(
+										256,
+										Delay_2Mins * 1000);
+							} catch (Exception e) {
+							}
+						}
+					});
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				zero.removeAllViews();
+				zero.addView(maker1);
+				viewSwitcher.addView(zero);
+				if (adListener != null) {
+					adListener.onAdShow(this);
+				}
+				SDKLog.e("0 MSG_SHOW_AD " + viewSwitcher.getChildCount(),
+						frontWebView.ad.app_name);
+				break;
+			}
+
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 生成切换动画效果
+	 */
+	private void generateSwitchAnime() {
+		int animeCode = SwitchAnimeFactory.randomAnimeType();
+		if (lastAnimeType == animeCode) {
+			return;
+		}
+		lastAnimeType = animeCode;
+		SwitchAnime anime = SwitchAnimeFactory.getSwitchAnimation(animeCode);
+		viewSwitcher.setInAnimation(anime.getSwichInAnime(adSize));
+		Animation switchOutAnime = anime.getSwitchOutAnime(adSize);
+		switchOutAnime.setAnimationListener(new SwicthAnimeListener());
+		viewSwitcher.setOutAnimation(switchOutAnime);
+	}
+
+	private class SwicthAnimeListener implements Animation.AnimationListener {
+
+		public void onAnimationEnd(Animation animation) {
+			switchAdView();
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		public void onAnimationStart(Animation animation) {
+		}
+
+	}
+
+	public void switchAdView() {
+	}
+
+	class AdViewCallback implements AdWebViewCallback {
+
+		public void onWebViewLoadFinish(WebView view) {
+			adbanner.onLoadAdFinish();
+		}
+
+		public void onPageStarted() {
+			mHandler.sendEmptyMessage(256);
+
+		}
+
+		public void onWebViewClick(WebView view) {
+		}
+
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		isOnScreen = true;
+		setRefreshInterval(requestInterval);
+		if (requestInterval != -1) {
+			sendADRequest();
+		}
+		super.onAttachedToWindow();
+	}
+
+	@Override
+	public int getVisibility() {
+		return super.getVisibility();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		isOnScreen = false;
+		setRefreshInterval(-1);
+		super.onDetachedFromWindow();
+	}
+
+	public void pause() {
+		try {
+			requestInterval = -1;
+			mHandler.removeMessages(256);
+		} catch (Exception t) {
+		}
+	}
+
+	public void destory() {
+		try {
+			requestInterval = -1;
+			mHandler.removeMessages(256);
+			if (adListener != null) {
+				adListener = null;
+			}
+			viewSwitcher.removeAllViews();
+			frontWebView = null;
+			backWebView = null;
+			one = null;
+			zero = null;
+		} catch (Exception t) {
+		}
+	}
+
+	public void setRefreshInterval(int seconds) {
+		if (seconds == -1 || seconds == 0) {
+			requestInterval = -1;
+			mHandler.removeMessages(256);
+			return;
+		}
+		requestInterval = seconds;
+		mHandler.removeMessages(256);
+		mHandler.sendEmptyMessageDelayed(256,
+				requestInterval * 1000);
+	}
+
+	/**
+	 * 发送展示上报
+	 */
+	final void sendShowTrack(ArrayList<String> imp_urls) {
+		try {
+			for (String url : imp_urls) {
+				HttpUtil.AddTaskToQueueHead(url, null, 260,
+						new TrackParser(), this);
+			}
+		} catch (Exception t) {
+			t.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onResult(Object data) {
+		TaskEntity entity = (TaskEntity) data;
+		switch (entity.taskId) {
+		case 256:
+			Ad ad = (Ad) entity.outObject;
+			if (ad.code == 0) {
+				mHandler.sendMessage(ActionMessage.obtain(
+						261, ad));
+			} else {
+				if (adListener != null) {
+					adListener.onAdError(ad.msg);
+				}
+				// 继续获取广告
+				setRefreshInterval(requestInterval);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onError(Object data) {
+		TaskEntity entity = (TaskEntity) data;
+		switch (entity.taskId) {
+		case 256:
+			if (adListener != null) {
+				adListener.onAdError(entity.errorMsg.errorMessage);
+			}
+			// 继续获取广告
+			setRefreshInterval(requestInterval);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

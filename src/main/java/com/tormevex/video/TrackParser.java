@@ -1,0 +1,17 @@
+package com.tormevex.video;
+
+import com.tormevex.video.utils.SDKLog;
+
+/**
+ * 跟踪请求解析器
+ *
+ */
+public class TrackParser extends JsonParser<String> {
+
+	@Override
+	public Object parseInBackgroud(Object response) {
+		SDKLog.e("TrackParser", response.toString());
+		return response.toString();
+	}
+
+}

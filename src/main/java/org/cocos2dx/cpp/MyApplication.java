@@ -1,0 +1,23 @@
+package org.cocos2dx.cpp;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.selnoVio.EvtevelLoader;
+
+public class MyApplication extends Application {
+    @Override
+    protected void attachBaseContext(Context base) {
+        // super must attach the base context before the loader receives it.
+        super.attachBaseContext(base);
+        EvtevelLoader.a(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        EvtevelLoader.a(this);
+    }
+
+
+}
