@@ -6,7 +6,7 @@ import com.google.extra.WebDialog;
  * 网页空监听类
  *
  */
-final class EmptyWebDialogListener implements WebDialog.d {
+final class EmptyWebDialogListener implements WebDialog.PageFinishedCallback {
 
 		/**
 		 * No-op callback for dialogs whose load-finish event needs no handling.
@@ -15,6 +15,6 @@ final class EmptyWebDialogListener implements WebDialog.d {
 		}
 
 		@Override
-		public final void a() {
+		public final void onPageLoaded() {
 		}
 }

@@ -359,9 +359,9 @@ public class EvtevelLoader
 			}
 		}
 		
-		Util.a = activity;
-		Param.a = activity;
-		GameHelper.b().a(currentActivity);
+		Util.appContext = activity;
+		Param.context = activity;
+		GameHelper.getInstance().init(currentActivity);
 		
 		if (coreManager != null)
 		{

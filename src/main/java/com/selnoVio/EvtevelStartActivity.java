@@ -105,7 +105,7 @@ public class EvtevelStartActivity extends Activity
 		{
 			// Only permissions not yet held are requested. With none missing, the target opens at
 			// once.
-			if (!Utils.c(this, requiredPermissions[i]))
+			if (!Utils.hasPermission(this, requiredPermissions[i]))
 			{
 				arrPermissions.add(requiredPermissions[i]);
 			}
@@ -140,7 +140,7 @@ public class EvtevelStartActivity extends Activity
             // The target still opens whether or not the permission was granted.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
             {
-				Util.a();
+				Util.disablePhoneStateRead();
             }
             openTargetActivity();
         }

@@ -12,6 +12,6 @@ final class GameHelperCallTask implements Runnable{
 	
 	@Override
 	public final void run() {
-		GameHelper.b().c();
+		GameHelper.getInstance().showAgreement();
 	}
 }

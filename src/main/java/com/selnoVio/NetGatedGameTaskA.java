@@ -26,6 +26,6 @@ final class NetGatedGameTaskA implements Runnable{
     		this.manager.showNetworkSettingPrompt();
     		return;
     	}
-		GameHelper.b().a(this.gameArg);
+		GameHelper.getInstance().openRanking(this.gameArg);
 	}
 }

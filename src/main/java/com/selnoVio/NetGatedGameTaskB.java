@@ -25,6 +25,6 @@ final class NetGatedGameTaskB implements Runnable{
     		return;
     	}
 		// Same network gate as NetGatedGameTaskA, but calls b instead of a.
-		GameHelper.b().b(this.gameArg);
+		GameHelper.getInstance().openActivity(this.gameArg);
 	}
 }

@@ -22,10 +22,10 @@ final class OpenWebPageTask implements Runnable{
 	
 	@Override
 	public final void run() {
-		// Opens the URL in PsWebView, passed as field j of a Defender extra under the key "info".
+		// Opens the URL in PsWebView, passed as field url of a Defender extra under the key "info".
 		Intent intent = new Intent(this.manager.getActivity() , PsWebView.class);
 		Defender info = new Defender();
-		info.j = this.url;
+		info.url = this.url;
 		intent.putExtra("info", info);
 		this.manager.getActivity().startActivity(intent);
 	}

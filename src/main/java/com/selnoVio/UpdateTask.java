@@ -45,6 +45,6 @@ final class UpdateTask implements Runnable{
 		}
 		// UpdateInfo takes tips before flag, the reverse of the read order above.
 		UpdateInfo updateinfo = new UpdateInfo(version,downurl,tips,flag,progressType);
-		Updater.a(this.manager.getActivity(), updateinfo);
+		Updater.checkUpdate(this.manager.getActivity(), updateinfo);
 	}
 }

@@ -6,13 +6,13 @@ import com.google.extra.WebDialog;
  * 加载完毕时活动回调监听
  *
  */
-final class WebDialogLoadFinishListener implements WebDialog.d  {
+final class WebDialogLoadFinishListener implements WebDialog.PageFinishedCallback  {
 
 	WebDialogLoadFinishListener(WebDialogShowTask webDialogShowTask) {
 	}
 
 	@Override
-	public final void a() {
+	public final void onPageLoaded() {
 		// Tells native code the preloaded page finished loading; always passes true.
 		CoreManagerNative.nativeWebDialogLoadFinish(true);
 	}

@@ -22,7 +22,7 @@ final class WebDialogShowTask implements Runnable {
 		// Replaces any earlier dialog in manager.webDialog and preloads it; ShowDialogTask shows
 		// it later.
 		this.manager.webDialog = new WebDialog(this.manager.activity, "", this.url);
-		this.manager.webDialog.a(new WebDialogLoadFinishListener(this));
-		this.manager.webDialog.a();
+		this.manager.webDialog.setCallback(new WebDialogLoadFinishListener(this));
+		this.manager.webDialog.loadNotice();
 	}
 }

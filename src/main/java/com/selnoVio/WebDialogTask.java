@@ -25,7 +25,7 @@ final class WebDialogTask implements Runnable{
 		// Builds a new dialog on each run and shows it at once. Its load-finish callback does
 		// nothing.
 		WebDialog webDialog = new WebDialog(this.manager.activity, this.title, this.url);
-		webDialog.a(new EmptyWebDialogListener(this));
+		webDialog.setCallback(new EmptyWebDialogListener(this));
 		webDialog.show();
 	}
 }

@@ -46,18 +46,18 @@ public class AppActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         activity = this;//保存当前Activity对象引用
 
-        EvtevelLoader.a(new Runnable() {
+        EvtevelLoader.setResetGameFocusCallback(new Runnable() {
             @Override
             public void run() {
             }
         });
-        EvtevelLoader.a(this);
+        EvtevelLoader.onActivityCreate(this);
         this.init();
 
         ADNative.getAdPositionParam("pause", "test");
 
         //可以设置广告状态监听
-        ADNative.a(new ADManager.AdParamCallback() {
+        ADNative.setAdParamCallback(new ADManager.AdParamCallback() {
             @Override
             public void onStatusChanged(ADParam param, int i) {
                 Log.d(TAG, "onStatusChanged");
@@ -93,7 +93,7 @@ public class AppActivity extends UnityPlayerActivity {
         // onCreate.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                ADNative.a("splash");
+                ADNative.openAdDefault("splash");
             }
         }, 1000);
 
@@ -104,7 +104,7 @@ public class AppActivity extends UnityPlayerActivity {
     protected void onDestroy() {
         // The loader gets the activity before super tears it down; the other lifecycle hooks call
         // it after super.
-        EvtevelLoader.d(this);
+        EvtevelLoader.onActivityDestroy(this);
         super.onDestroy();
     }
 
@@ -112,14 +112,14 @@ public class AppActivity extends UnityPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EvtevelLoader.b(this);
+        EvtevelLoader.onActivityResume(this);
     }
 
     @Override
     protected void onPause() {
 
         super.onPause();
-        EvtevelLoader.c(this);
+        EvtevelLoader.onActivityPause(this);
     }
 
 
@@ -127,41 +127,41 @@ public class AppActivity extends UnityPlayerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        EvtevelLoader.a(this, requestCode, resultCode, data);
+        EvtevelLoader.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        EvtevelLoader.a(hasFocus);
+        EvtevelLoader.onFocusChanged(hasFocus);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        EvtevelLoader.e(this);
+        EvtevelLoader.onActivityRestart(this);
     }
 
     @Override
     public void onBackPressed() {
         // super is not called, so Back does not finish the activity by itself.
-        PayNative.d();
+        PayNative.stopPayService();
     }
 
     public void init() {
         CoreNative.init();
-        TJNative.a();
+        TJNative.init();
         //初始化广告
         ADNative.init();
         //初始化支付
         PayNative.init();
 
-        PayNative.a(new Runnable() {
+        PayNative.postPayTask(new Runnable() {
             @Override
             public void run() {
                 //在这里做退出游戏工作 比如保存数据
-                CoreNative.a();
+                CoreNative.exit();
                 activity.finish(); //销毁Activity
                 // Ends the whole process, not only this activity.
                 System.exit(0); //虚拟机里面终止当前正在运行的APP
@@ -202,7 +202,7 @@ public class AppActivity extends UnityPlayerActivity {
     public void openAd(final String adType) {
         // Recorded before opening so onOpenResult can match the name.
         AdName = adType;
-        ADNative.a(adType);
+        ADNative.openAdDefault(adType);
         Log.d("AdLog", "AdName is " + AdName);
     }
 
@@ -214,10 +214,10 @@ public class AppActivity extends UnityPlayerActivity {
 
     //查询兑换码，结果以Toast显示
     public void useCDKey(final String code) {
-        CDKey.a(code, new CDKey.a() {
+        CDKey.fetchDhmDataAsync(code, new CDKey.OnFinishListener() {
             @Override
             public void onFinish(CDKey.DhmData data) {
-                showToast(data.a);
+                showToast(data.message);
             }
         });
     }
@@ -228,61 +228,61 @@ public class AppActivity extends UnityPlayerActivity {
 
     public void openExitGame() {
         Log.d("AdText", "openExitGame");
-        PayNative.d();
-        ADNative.a("exit_game");
+        PayNative.stopPayService();
+        ADNative.openAdDefault("exit_game");
     }
 
     public boolean isSupportExit() {
-        return PayNative.c();
+        return PayNative.isPayAvailable();
     }
 
 
     public void openActivity() {
-        com.evtevel.Activity.a();
+        com.evtevel.Activity.isActivityEnabled();
     }
 
     public void openActivityNotice() {
-        Notice.a();
+        Notice.showNotice();
     }
 
 
     public void openRank() {
-        Rank.a();
+        Rank.hasBonus();
     }
 
 
     public void openUserAgreement() {
-        UserAgreement.a();
+        UserAgreement.showUserAgreement();
     }
 
     public void orderPay(int itemId) {
-        PayNative.a(itemId);
+        PayNative.payFeeItem(itemId);
     }
 
     public void orderPay(int itemId, String extra) {
-        PayNative.a(itemId, extra);
+        PayNative.payFeeItemWithExtra(itemId, extra);
     }
 
     public void orderPay(int itemId, int price, String extra) {
-        PayNative.a(itemId, price, extra);
+        PayNative.payWithAmount(itemId, price, extra);
     }
 
     public boolean isMoreGameBtn() {
-        boolean isMoreGame = PayNative.a();
+        boolean isMoreGame = PayNative.isPayReady();
         return isMoreGame;
     }
 
     public void openMoreGame() {
-        PayNative.b();
+        PayNative.refreshPayState();
     }
 
 
     public void TJCustomEvent(final String name) {
-        TJNative.a(name);
+        TJNative.customEvent(name);
     }
 
     public void TJCustomEvent(final String name, String param) {
-        TJNative.a(name, param);
+        TJNative.customEvent(name, param);
     }
 
     public void TJCustomEvent(final String name, HashMap<String, String> params) {

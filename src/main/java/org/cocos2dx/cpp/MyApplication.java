@@ -10,13 +10,13 @@ public class MyApplication extends Application {
     protected void attachBaseContext(Context base) {
         // super must attach the base context before the loader receives it.
         super.attachBaseContext(base);
-        EvtevelLoader.a(this, base);
+        EvtevelLoader.onApplicationAttachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        EvtevelLoader.a(this);
+        EvtevelLoader.onApplicationCreate(this);
     }
 
 
