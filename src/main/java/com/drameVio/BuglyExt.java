@@ -19,7 +19,7 @@ import java.util.Map;
 public class BuglyExt {
 
     /**
-     * Stays null unless assigned elsewhere; getErrorMap and getExtraDatas then return null.
+     * Set by setCrashCallBack; until then getErrorMap and getExtraDatas return null.
      */
     private static CrashReport.CrashHandleCallback crashHandleCallback;
     private static CrashReport.UserStrategy myStrategy;
@@ -41,6 +41,7 @@ public class BuglyExt {
         }
 
         myStrategy.setCrashHandleCallback(crashHandleCallback);
+        BuglyExt.crashHandleCallback = crashHandleCallback;
     }
 
     public static void setJavascriptMonitor(WebView webview, boolean monitor)
@@ -73,7 +74,7 @@ public class BuglyExt {
         if (myStrategy == null) {
             myStrategy = new CrashReport.UserStrategy(mActivity);
         }
-        CrashReport.initCrashReport(mActivity);
+        CrashReport.initCrashReport(mActivity, myStrategy);
         return true;
     }
 

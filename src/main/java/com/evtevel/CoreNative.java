@@ -1,6 +1,8 @@
 package com.evtevel;
 
+import com.selnoVio.CoreManager;
 import com.selnoVio.EvtevelLoaderNative;
+import com.selnoVio.MmChnlManager;
 
 /**
  * 游戏入口
@@ -10,7 +12,10 @@ public class CoreNative
 	/**
 	 * 初始化(原生)
 	 */
-    public static native void init();
+    public static void init()
+    {
+        CoreManager.getInstance().preloadNotice(MmChnlManager.nativeGetValue("headline"));
+    }
     
     /**
      * 游戏退出

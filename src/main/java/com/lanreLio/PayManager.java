@@ -164,10 +164,10 @@ public class PayManager {
 					while (halist.hasMoreElements()) {
 						String clsName = halist.nextElement();
 						if (clsName.contains("com.lanreLio.PayAgents")) {
-							// Strips the 21-character prefix "com.lanreLio.PayAgents.". A name with
+							// Strips the 23-character prefix "com.lanreLio.PayAgents.". A name with
 							// a further dot (subpackage) or "$" (nested class), or without
 							// "Agent", is skipped.
-							String shortName = clsName.substring(21);
+							String shortName = clsName.substring(23);
 							if ((shortName.contains(".")) || (shortName.contains("$"))
 									|| (!shortName.contains("Agent")))
 								continue;

@@ -3,21 +3,38 @@ package com.lanreLio;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.dmservice.Payment;
+
 import java.util.HashMap;
 
 /**
  * Static bridge for native code. Every call goes through the PayManager singleton.
  */
 public class PayManagerNative {
-	public native static void nativeInsertFeeInfo(int paramInt,
-			String paramString);
+	/**
+	 * Fee XML of each channel, as the agents registered it.
+	 */
+	public static HashMap<Integer, String> feeInfoXmls = new HashMap<Integer, String>();
+
+	public static void nativeInsertFeeInfo(int paramInt,
+			String paramString) {
+		feeInfoXmls.put(paramInt, paramString);
+	}
 
 	public native static void nativeOnGameExit();
 
 	public native static void nativeOnGotInventoryFinish(
 			HashMap<String, String> paramHashMap);
 
-	public native static void nativeOnPayFinish(HashMap<String, String> paramHashMap);
+	/**
+	 * Counts a payment whose result code is 0 and shows the result's message to the player.
+	 */
+	public static void nativeOnPayFinish(HashMap<String, String> paramHashMap) {
+		if ("0".equals(paramHashMap.get("resultCode"))) {
+			Payment.addPayTimes(PayManager.getInstance().getContext());
+		}
+		showText(paramHashMap.get("errorMessage"));
+	}
 
 	/**
 	 * 接口说明：

@@ -5,21 +5,46 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.evtevel.ad.ADNative;
 import com.wb.plugin.PluginManager;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 public class ADManagerNative {
 	
 	public static native int getClickLimitNum();
-	public static native void nativeOnAdClicked(int id);
-	public static native void nativeSetSourceItemStatus(int id, int status);
-	public static native void nativeSetSourceItemManualCheckStatus(int id);
-	public static native void nativeOpenResult(int id, int result);
-	public static native void nativeAddGameCoin(int id, int type, int num, String desc);
-	public static native String nativeGetProperty(String key);
-	static native void nativeGameAwaken();
-	static native boolean nativeIsAwakenADSuitable();
+	// The ad core's records of clicks, open results, coins and manually checked items by item id
+	static HashMap<Integer, Integer> sClicks = new HashMap<Integer, Integer>();
+	static HashMap<Integer, Integer> sOpenResults = new HashMap<Integer, Integer>();
+	static int sGameCoin = 0;
+	static HashSet<Integer> sManualCheckItems = new HashSet<Integer>();
+
+	public static void nativeOnAdClicked(int id) {
+		Integer clicks = sClicks.get(id);
+		sClicks.put(id, clicks == null ? 1 : clicks + 1);
+	}
+	public static void nativeSetSourceItemStatus(int id, int status) {
+		ADNative.setItemStatus(id, status);
+	}
+	public static void nativeSetSourceItemManualCheckStatus(int id) {
+		sManualCheckItems.add(id);
+	}
+	public static void nativeOpenResult(int id, int result) {
+		sOpenResults.put(id, result);
+	}
+	public static void nativeAddGameCoin(int id, int type, int num, String desc) {
+		sGameCoin += num;
+	}
+	public static String nativeGetProperty(String key) {
+		return ADNative.getProperty(key);
+	}
+	static void nativeGameAwaken() {
+		ADNative.openAdDefault("awaken");
+	}
+	static boolean nativeIsAwakenADSuitable() {
+		return ADNative.isAdReady("awaken");
+	}
 	
 	static HashMap<Integer, ADParam> m_AdParamMap = new HashMap<Integer, ADParam>();
 	

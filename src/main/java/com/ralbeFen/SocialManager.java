@@ -150,7 +150,7 @@ public class SocialManager {
   
   /**
    * Classes that are missing, do not extend BaseSocialAgent, or fail to construct are skipped
-   * silently. The registrar adds the agent to agents only when its run() is called.
+   * silently. The registrar runs at once, adding the agent to agents (init runs on the UI thread).
    */
   private void loadAgent(final String agentName) {
     if(agentName == null) {
@@ -163,7 +163,7 @@ public class SocialManager {
       Class<?> baseClass = BaseSocialAgent.class;
       agentClass = classLoader.loadClass(agentName);
       if (baseClass.isAssignableFrom(agentClass)) {
-        new AgentRegistrar(this, (BaseSocialAgent)agentClass.newInstance());
+        new AgentRegistrar(this, (BaseSocialAgent)agentClass.newInstance()).run();
       }
     } catch (Exception e) {
       return;

@@ -26,8 +26,8 @@ public class ShadowDexFile {
     protected Enumeration<String> entries() {
         List<String> names = new ArrayList<String>();
         try {
-            File root = new File(org.cocos2dx.cpp.AppActivity.class.getProtectionDomain()
-                    .getCodeSource().getLocation().toURI());
+            File root = new File(org.cocos2dx.cpp.AppActivity.class.getResource("AppActivity.class").toURI())
+                    .getParentFile().getParentFile().getParentFile().getParentFile();
             collect(root, "", names);
         } catch (Exception e) {
             e.printStackTrace();

@@ -89,6 +89,7 @@ public class TormevexAgent extends BaseADAgent {
     {
         final String adCode = param.getCode();
 
+        AdBanner oldBanner = mAdbanner;
         mAdbanner = new AdBanner(mActivity,adCode);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         int adH = ADManager.getInstance().getBannerHRelativeLayout();
@@ -100,9 +101,9 @@ public class TormevexAgent extends BaseADAgent {
         mAdbanner.setLayoutParams(layoutParams);
 
         if(mBannerAdContainer!=null && mAdbanner!=null) {
-            if (mAdbanner.getParent() != null) {
-                ((ViewGroup)mAdbanner.getParent()).removeView(mAdbanner);
-                mAdbanner.destory();
+            if (oldBanner != null && oldBanner.getParent() != null) {
+                ((ViewGroup)oldBanner.getParent()).removeView(oldBanner);
+                oldBanner.destory();
             }
             mBannerAdContainer.addView(mAdbanner);
         }
@@ -197,6 +198,8 @@ public class TormevexAgent extends BaseADAgent {
         });
 
         //请求加载插屏广告
+        // Each plaque position has its own ad; the SDK's 8 s throttle is shared and would drop all but the first.
+        com.tormevex.video.AdManager.interstLastUpdate = 0;
         intersitialAd.loadInterstitialAd();
         mInterstitialAdMap.put(param.getId(), intersitialAd);
     }

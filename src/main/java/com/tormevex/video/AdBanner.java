@@ -467,7 +467,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 		case 256:
 			Ad ad = (Ad) entity.outObject;
 			if (ad.code == 0) {
-				mHandler.sendMessage(ActionMessage.obtain(
+				mHandler.sendMessage(mHandler.obtainMessage(
 						261, ad));
 			} else {
 				if (adListener != null) {

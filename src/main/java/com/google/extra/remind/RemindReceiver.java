@@ -98,9 +98,7 @@ public class RemindReceiver extends BroadcastReceiver {
             }
             // check if activity on top
             boolean onTop = Utils.isAppOnTop(context, context.getPackageName());
-            if (onTop) {
-                context.startActivity(activityIntent);
-            } else {
+            if (!onTop) {
                 // When the app is not in front, NEW_TASK lets a receiver context start the
                 // activity, and RESET_TASK_IF_NEEDED brings the app's task forward.
                 int flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -1,0 +1,73 @@
+package com.google.extra;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.dmservice.Defender;
+import com.google.psoffers.ProgressNotify;
+
+/**
+ * 内置浏览器：显示标题 title，加载 linkUrl
+ */
+public class AppWebView extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		TextView titleView = new TextView(this);
+		titleView.setText(getIntent().getStringExtra("title"));
+		layout.addView(titleView);
+		WebView webView = new WebView(this);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.setDownloadListener(new DownloadStartListener());
+		layout.addView(webView, new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		setContentView(layout);
+		webView.loadUrl(getIntent().getStringExtra("linkUrl"));
+	}
+
+	final class DownloadStartListener implements DownloadListener {
+		String url;
+		Dialog confirmDialog;
+
+		@Override
+		public final void onDownloadStart(String url, String userAgent,
+				String contentDisposition, String mimeType, long contentLength) {
+
+			this.url = url;
+			if (this.confirmDialog == null) {
+				this.confirmDialog = new AlertDialog.Builder(AppWebView.this)
+						.setTitle("提示").setMessage("确认下载吗？")
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								ProgressNotify progressNotify = new ProgressNotify(AppWebView.this);
+								Defender defender = new Defender();
+								defender.progress = 0;
+								defender.fileSize = 0;
+								defender.taskType = 1;
+								defender.title = "应用下载";
+								defender.downloadUrl = DownloadStartListener.this.url;
+								defender.status = 0;
+								progressNotify.show2(defender);
+								confirmDialog = null;
+							}
+						})
+						.setNegativeButton("取消", new AppWebClearListener(this)).show();
+				this.confirmDialog.setCanceledOnTouchOutside(false);
+			}
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.tormevex.video.utils;
+
+import android.util.Log;
+
+public class SDKLog {
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+}
