@@ -6,6 +6,7 @@ import static com.norneVio.AdCoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.WindowManagerImpl;
 import android.webkit.WebView;
 
@@ -20,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.Map;
 
+import standin.host.Launch;
 import standin.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +32,17 @@ public class AdAwakenTest {
 
     @Test
     public void awakenAdOpensWhenTheGameComesBack() throws Exception {
+        Launch.keepJvmOnCrash();
         StubServer.start();
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         BaseADAgent agent = ADManager.getInstance().mADAgentList.get(0);
         Integer id = Integer.valueOf(ADNative.getAdPositionParam("awaken", "id"));
-        // A Robolectric WebView loads nothing: finish the awaken creative once it has arrived.
+        // The SDK asks for one plaque per 8 s of real time, so awaken, the third, waits its turn;
+        // clearing the last request's time stands for that wait. A Robolectric WebView loads
+        // nothing: the test finishes the awaken creative once it has arrived.
         waitFor(() -> {
+            com.tormevex.video.AdManager.interstLastUpdate = 0;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
             Object ad = ((Map<?, ?>) field(agent.getClass(), agent, "mInterstitialAdMap")).get(id);
             WebView web = (WebView) field(InterstitialAd.class, ad, "frontWebView");
             if (web != null)

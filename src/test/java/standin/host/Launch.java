@@ -17,10 +17,26 @@ import standin.server.StubServer;
 public final class Launch {
 
     public static AppActivity appActivity() throws Exception {
+        keepJvmOnCrash();
         StubServer.start();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Bugly, once started, ends the process on an uncaught exception unless a handler was there
+     * before it; this one keeps the test JVM alive and prints the exception.
+     */
+    public static void keepJvmOnCrash() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable e) {
+                    e.printStackTrace();
+                }
+            });
+        }
     }
 
     /** What Unity has received so far, as "object.method(message)". */

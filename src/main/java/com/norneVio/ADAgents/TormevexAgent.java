@@ -198,8 +198,6 @@ public class TormevexAgent extends BaseADAgent {
         });
 
         //请求加载插屏广告
-        // Each plaque position has its own ad; the SDK's 8 s throttle is shared and would drop all but the first.
-        com.tormevex.video.AdManager.interstLastUpdate = 0;
         intersitialAd.loadInterstitialAd();
         mInterstitialAdMap.put(param.getId(), intersitialAd);
     }

@@ -84,9 +84,15 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 					interstitialAdListener.onInterstitialAdFailed("网络链接失败!");
 				return;
 			}
-			// at most one request every 8 seconds
+			// at most one request every 8 seconds; a later one waits its turn
 			if (Math.abs(AdManager.interstLastUpdate
 					- System.currentTimeMillis()) < 8000L) {
+				new Handler(mContext.getMainLooper()).postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						loadInterstitialAd();
+					}
+				}, 8000L);
 				return;
 			}
 			if (adViewState == Request_State) {

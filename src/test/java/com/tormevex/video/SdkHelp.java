@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -30,12 +31,12 @@ final class SdkHelp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until the condition holds: ad requests and downloads run off it. */
+	/** Runs the main looper until the condition holds; its clock goes no faster than real time. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 1500; i++) {
 			if (condition.call())
 				return;
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 		fail();

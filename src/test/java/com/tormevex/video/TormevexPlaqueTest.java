@@ -22,10 +22,12 @@ public class TormevexPlaqueTest {
 	@Test
 	public void plaqueShowsWithCloseButtonThatRemovesIt() throws Exception {
 		AppActivity game = Launch.appActivity();
-		View shown = openPlaque(game, "pause");
-		find(shown, ImageButton.class).performClick();
-		idle();
-		assertFalse(windowViews(game).contains(shown));
+		for (String position : new String[] {"pause", "exit_game"}) {
+			View shown = openPlaque(game, position);
+			find(shown, ImageButton.class).performClick();
+			idle();
+			assertFalse(windowViews(game).contains(shown));
+		}
 	}
 
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import standin.host.Launch;
 import standin.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,7 @@ public class AppStartTest {
 
     @Test
     public void launcherAsksForPhoneStateShowsSplashThenStartsTheGame() throws Exception {
+        Launch.keepJvmOnCrash();
         StubServer.start();
         EvtevelStartActivity start = Robolectric.buildActivity(EvtevelStartActivity.class).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, start.getRequestedOrientation());

@@ -42,6 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import standin.host.Launch;
 import standin.server.StubServer;
 
 /**
@@ -63,6 +64,7 @@ public class UnityExample {
 
     @Test
     public void run() throws Exception {
+        Launch.keepJvmOnCrash();
         StubServer.start();
         launch(new Intent(Intent.ACTION_MAIN).setClass(app, EvtevelStartActivity.class));
         settle();
