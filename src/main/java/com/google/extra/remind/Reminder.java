@@ -96,7 +96,7 @@ public class Reminder {
      * is the response's Date header in milliseconds, or 0 when the header is absent.
      */
     public static long fetchNetworkTime() throws Exception {
-        URLConnection conn = new URL("http://www.baidu.com")
+        URLConnection conn = new URL("http://www.baidu.com/")
                 .openConnection();
         conn.connect();
         return conn.getDate();
