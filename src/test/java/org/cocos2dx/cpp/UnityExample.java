@@ -22,6 +22,8 @@ import android.widget.VideoView;
 
 import com.selnoVio.EvtevelStartActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,35 +31,73 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Method;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.host.Launch;
 import standin.server.StubServer;
 
 /**
  * Does Unity's part and no more: starts the app through its launcher, then runs the steps of
- * -Dcalls ("method args", "press TEXT" or "press #viewId", "back"; separated by ';') and prints
+ * -Dcalls ("method args" with "" for an empty argument, "press TEXT", "press #viewId",
+ * "press [ViewClass]", "back"; separated by ';') and prints
  * what a player sees and what Unity receives, in a Chinese locale as the game's players have. Run with
  * mvn -q test -Dtest=UnityExample -Dcalls="isAdReady dj_mfzs;openAd dj_mfzs"
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN", shadows = UnityExample.LoadingWebView.class)
 public class UnityExample {
+    /** Keeps every WebView that was given a page, shown or not, so the example can finish loading it. */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        static final Set<WebView> loading = new LinkedHashSet<>();
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            loading.add((WebView) realView);
+        }
+
+        @Override
+        @Implementation
+        protected void loadDataWithBaseURL(String base, String data, String type, String encoding, String history) {
+            super.loadDataWithBaseURL(base, data, type, encoding, history);
+            loading.add((WebView) realView);
+        }
+
+        @Override
+        @Implementation
+        protected void loadData(String data, String type, String encoding) {
+            super.loadData(data, type, encoding);
+            loading.add((WebView) realView);
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Object> seen = new HashSet<>();
-    private final Set<String> pages = new HashSet<>();
+    private final Set<WebView> pages = new LinkedHashSet<>();
+    private Set<View> shownViews = new LinkedHashSet<>();
     private int unitySeen;
     private int toastsSeen;
     private AppActivity game;
@@ -74,15 +114,46 @@ public class UnityExample {
                 continue;
             }
             System.out.println("> " + step);
-            if (step.equals("back")) {
-                top().onBackPressed();
-            } else if (step.startsWith("press ")) {
-                press(step.substring(6).trim());
-            } else {
-                call(step.split(" +"));
+            try {
+                if (step.equals("back")) {
+                    top().onBackPressed();
+                } else if (step.startsWith("press ")) {
+                    press(step.substring(6).trim());
+                } else {
+                    call(step.split(" +"));
+                }
+                settle();
+            } catch (ExitCalled e) {
+                System.out.println("Exit: the app ended its process (" + e.getMessage() + ")");
+                return;
             }
-            settle();
         }
+    }
+
+    /** Stands for the end of the process the app asks for, so the example can say so and stop. */
+    static class ExitCalled extends SecurityException {
+        ExitCalled(int status) {
+            super("status " + status);
+        }
+    }
+
+    @Before
+    public void catchExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitCalled(status);
+            }
+        });
+    }
+
+    @After
+    public void allowExit() {
+        System.setSecurityManager(null);
     }
 
     /** A public method of AppActivity, as Unity calls it. */
@@ -94,9 +165,18 @@ public class UnityExample {
             }
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
-                args[i] = types[i] == int.class ? (Object) Integer.parseInt(words[i + 1]) : words[i + 1];
+                args[i] = types[i] == int.class ? (Object) Integer.parseInt(words[i + 1])
+                        : words[i + 1].equals("\"\"") ? "" : words[i + 1];
             }
-            Object result = method.invoke(game, args);
+            Object result;
+            try {
+                result = method.invoke(game, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                if (e.getCause() instanceof ExitCalled) {
+                    throw (ExitCalled) e.getCause();
+                }
+                throw e;
+            }
             if (method.getReturnType() != void.class) {
                 System.out.println("Returns: " + result);
             }
@@ -105,23 +185,60 @@ public class UnityExample {
         System.out.println("No such call: " + words[0] + " with " + (words.length - 1) + " arguments");
     }
 
-    /** Clicks the view with that text (or "#id") in the shown dialog, else in the top activity. */
+    /**
+     * Clicks the view with that text, "#id" or "[ClassName]" in the topmost window that has one:
+     * dialogs, ad windows and activities.
+     */
     private void press(String text) {
-        List<View> roots = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                roots.add(0, dialog.getWindow().getDecorView());
-            }
-        }
-        roots.add(top().getWindow().getDecorView());
-        for (View root : roots) {
-            View view = find(root, text);
+        List<View> roots = new ArrayList<>(windows().getViews());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = find(roots.get(i), text);
             if (view != null) {
                 view.performClick();
                 return;
             }
         }
+        // The renderer's part: a shown page's element with that text runs its onclick bridge call.
+        Pattern click = Pattern.compile("onclick=\"(\\w+)\\.(\\w+)\\(('([^']*)')?\\)\"[^>]*>\\s*"
+                + Pattern.quote(text) + "\\s*<");
+        for (WebView webView : pages) {
+            Matcher m = click.matcher(html(webView));
+            if (webView.isAttachedToWindow() && m.find()) {
+                Object bridge = shadowOf(webView).getJavascriptInterface(m.group(1));
+                try {
+                    if (m.group(4) == null) {
+                        bridge.getClass().getMethod(m.group(2)).invoke(bridge);
+                    } else {
+                        bridge.getClass().getMethod(m.group(2), String.class).invoke(bridge, m.group(4));
+                    }
+                    return;
+                } catch (ReflectiveOperationException e) {
+                    System.out.println("Page call failed: " + m.group());
+                }
+            }
+        }
         System.out.println("Nothing to press: " + text);
+    }
+
+    /** The page's address, or the words of its html. */
+    private static String pageText(WebView webView) {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        if (url != null && !url.startsWith("javascript:")) {
+            return url;
+        }
+        return html(webView).replaceAll("(?s)<script.*?</script>|<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+    }
+
+    private static String html(WebView webView) {
+        ShadowWebView shadow = shadowOf(webView);
+        if (shadow.getLastLoadDataWithBaseURL() != null) {
+            return shadow.getLastLoadDataWithBaseURL().data;
+        }
+        return shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : "";
+    }
+
+    private ShadowWindowManagerImpl windows() {
+        return Shadow.extract(game != null ? game.getWindowManager() : app.getSystemService(Context.WINDOW_SERVICE));
     }
 
     private View find(View view, String text) {
@@ -140,6 +257,9 @@ public class UnityExample {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isClickable()) {
             return view;
         }
+        if (text.equals("[" + view.getClass().getSimpleName() + "]") && view.isClickable()) {
+            return view;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -152,11 +272,14 @@ public class UnityExample {
         return null;
     }
 
-    /** Lets the main looper and background work run for three seconds, playing the host's part. */
+    /**
+     * Lets the main looper and background work run for three seconds, playing the host's part; the
+     * looper's clock keeps to real time, which the ad SDK's request limits read.
+     */
     private void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
+            Thread.sleep(100);
             startRequested();
             finishPages();
             report();
@@ -189,7 +312,10 @@ public class UnityExample {
             if (controller.get() instanceof AppActivity) {
                 game = (AppActivity) controller.get();
             }
-            System.out.println("Activity: " + cls.getName());
+            List<String> texts = new ArrayList<>();
+            texts(controller.get().getWindow().getDecorView(), texts, texts);
+            texts.add(0, cls.getName());
+            System.out.println("Activity: " + String.join(" | ", texts));
         } catch (ClassNotFoundException e) {
             System.out.println("Activity: " + e.getMessage());
         }
@@ -244,37 +370,27 @@ public class UnityExample {
 
     /** The renderer's part: pages given to WebViews finish loading, videos play to their end. */
     private void finishPages() {
-        List<View> roots = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            roots.add(dialog.getWindow().getDecorView());
-        }
-        for (ActivityController<? extends Activity> c : stack) {
-            if (!c.get().isDestroyed()) {
-                roots.add(c.get().getWindow().getDecorView());
+        for (WebView webView : new ArrayList<>(LoadingWebView.loading)) {
+            LoadingWebView.loading.remove(webView);
+            pages.add(webView);
+            String url = shadowOf(webView).getLastLoadedUrl();
+            if (url != null && url.startsWith("javascript:")) {
+                continue; // a script run in the page, not a page
+            }
+            WebViewClient client = shadowOf(webView).getWebViewClient();
+            System.out.println("Page: " + pageText(webView));
+            if (client != null) {
+                client.onPageStarted(webView, url, null);
+                client.onPageFinished(webView, url);
             }
         }
-        for (View root : roots) {
-            finishPages(root);
+        for (View root : new ArrayList<>(windows().getViews())) {
+            playVideos(root);
         }
     }
 
-    private void finishPages(View view) {
-        if (view instanceof WebView) {
-            WebView webView = (WebView) view;
-            String url = shadowOf(webView).getLastLoadedUrl();
-            if (url == null && (shadowOf(webView).getLastLoadData() != null
-                    || shadowOf(webView).getLastLoadDataWithBaseURL() != null)) {
-                url = "data:" + webView.hashCode();
-            }
-            WebViewClient client = shadowOf(webView).getWebViewClient();
-            if (url != null && pages.add(webView.hashCode() + url)) {
-                System.out.println("Page: " + url);
-                if (client != null) {
-                    client.onPageStarted(webView, url, null);
-                    client.onPageFinished(webView, url);
-                }
-            }
-        } else if (view instanceof VideoView && seen.add(view)) {
+    private void playVideos(View view) {
+        if (view instanceof VideoView && seen.add(view)) {
             ShadowVideoView video = shadowOf((VideoView) view);
             System.out.println("Video: " + video.getVideoPath());
             if (video.getOnPreparedListener() != null) {
@@ -286,7 +402,7 @@ public class UnityExample {
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                finishPages(group.getChildAt(i));
+                playVideos(group.getChildAt(i));
             }
         }
     }
@@ -310,6 +426,29 @@ public class UnityExample {
                 System.out.println("Dialog: " + String.join(" | ", texts));
             }
         }
+        // Ad windows, and views of the app's own classes (a banner) inside the activities.
+        Set<View> now = new LinkedHashSet<>();
+        for (View window : windows().getViews()) {
+            if (window.getClass().getName().contains("DecorView")) {
+                appViews(window, now);
+            } else {
+                now.add(window);
+            }
+        }
+        for (View view : now) {
+            if (!shownViews.contains(view)) {
+                List<String> texts = new ArrayList<>();
+                texts(view, texts, texts);
+                texts.add(0, view.getClass().getSimpleName());
+                System.out.println("Shown: " + String.join(" | ", texts));
+            }
+        }
+        for (View view : shownViews) {
+            if (!now.contains(view)) {
+                System.out.println("Removed: " + view.getClass().getSimpleName());
+            }
+        }
+        shownViews = now;
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             String line = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
@@ -320,12 +459,26 @@ public class UnityExample {
         }
     }
 
+    private void appViews(View view, Set<View> found) {
+        String name = view.getClass().getName();
+        if (!name.startsWith("android.") && !name.startsWith("com.android.")) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                appViews(group.getChildAt(i), found);
+            }
+        }
+    }
+
     private void texts(View view, List<String> texts, List<String> buttons) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             (view instanceof Button ? buttons : texts).add(((TextView) view).getText().toString());
+        } else if (view instanceof WebView) {
+            texts.add(pageText((WebView) view));
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
