@@ -12,9 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.dmservice.Defender;
-import com.google.psoffers.ProgressNotify;
-
 /**
  * 内置浏览器：显示标题 title，加载 linkUrl
  */
@@ -53,15 +50,7 @@ public class AppWebView extends Activity {
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								ProgressNotify progressNotify = new ProgressNotify(AppWebView.this);
-								Defender defender = new Defender();
-								defender.progress = 0;
-								defender.fileSize = 0;
-								defender.taskType = 1;
-								defender.title = "应用下载";
-								defender.downloadUrl = DownloadStartListener.this.url;
-								defender.status = 0;
-								progressNotify.show2(defender);
+								DownloadConfirmListener.startDownload(AppWebView.this, DownloadStartListener.this.url);
 								confirmDialog = null;
 							}
 						})

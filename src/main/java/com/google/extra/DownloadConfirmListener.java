@@ -1,5 +1,6 @@
 package com.google.extra;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.google.dmservice.Defender;
@@ -15,15 +16,20 @@ final class DownloadConfirmListener implements android.content.DialogInterface.O
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         WebDialog localWebDialog = this.listener.webDialog;
-        ProgressNotify localProgressNotify = new ProgressNotify(localWebDialog.activity);
+        startDownload(localWebDialog.activity, this.listener.url);
+        this.listener.confirmDialog = null;
+    }
+
+    /** Hands a confirmed download to ProgressNotify; AppWebView's confirmation uses it too. */
+    static void startDownload(Context context, String url) {
+        ProgressNotify localProgressNotify = new ProgressNotify(context);
         Defender localDefender = new Defender();
         localDefender.progress = 0;
         localDefender.fileSize = 0;
         localDefender.taskType = 1;
         localDefender.title = "应用下载";
-        localDefender.downloadUrl = this.listener.url;
+        localDefender.downloadUrl = url;
         localDefender.status = 0;
         localProgressNotify.show2(localDefender);
-        this.listener.confirmDialog = null;
     }
 }
