@@ -1,9 +1,7 @@
+// Stand-in for the sign-in service agents (WeChat, QQ, Facebook), which are not rebuilt. Named in
+// assets/wbSocialFiles/standin.xml; it answers as a service that is set up with nobody signed in.
 package com.ralbeFen;
 
-/**
- * Stand-in for the sign-in service agents (WeChat, QQ, Facebook), which are not rebuilt. Named in
- * assets/wbSocialFiles/standin.xml; it answers as a service that is set up with nobody signed in.
- */
 public class SignInStandinAgent extends BaseSocialAgent {
   public static final int AGENT_TYPE = 1;
 

@@ -24,7 +24,7 @@ final class NetGatedGameTaskB implements Runnable{
     		this.manager.showNetworkSettingPrompt();
     		return;
     	}
-		// Same network gate as NetGatedGameTaskA, but calls b instead of a.
+		// Same network gate as NetGatedGameTaskA, but calls openActivity where that calls openRanking.
 		GameHelper.getInstance().openActivity(this.gameArg);
 	}
 }

@@ -59,7 +59,7 @@ import standin.server.StubServer;
 /**
  * Does Unity's part and no more: starts the app through its launcher, then runs the steps of
  * -Dcalls ("method args" with "" for an empty argument, "press TEXT", "press #viewId",
- * "press [ViewClass]", "back"; separated by ';') and prints
+ * "press [ViewClass]", "back", "home"; separated by ';') and prints
  * what a player sees and what Unity receives, in a Chinese locale as the game's players have. Run with
  * mvn -q test -Dtest=UnityExample -Dcalls="isAdReady dj_mfzs;openAd dj_mfzs"
  */
@@ -117,6 +117,8 @@ public class UnityExample {
             try {
                 if (step.equals("back")) {
                     top().onBackPressed();
+                } else if (step.equals("home")) {
+                    home();
                 } else if (step.startsWith("press ")) {
                     press(step.substring(6).trim());
                 } else {
@@ -283,6 +285,18 @@ public class UnityExample {
             startRequested();
             finishPages();
             report();
+        }
+    }
+
+    /** The player leaves for the home screen and, three seconds later, comes back. */
+    private void home() throws Exception {
+        Activity activity = top();
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get() == activity) {
+                c.pause().stop();
+                settle();
+                c.restart().resume().windowFocusChanged(true);
+            }
         }
     }
 
