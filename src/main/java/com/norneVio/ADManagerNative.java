@@ -9,32 +9,21 @@ import com.evtevel.ad.ADNative;
 import com.wb.plugin.PluginManager;
 
 import java.util.HashMap;
-import java.util.HashSet;
 
 public class ADManagerNative {
 	
 	public static native int getClickLimitNum();
-	// The ad core's records of clicks, open results, coins and manually checked items by item id
-	static HashMap<Integer, Integer> sClicks = new HashMap<Integer, Integer>();
-	static HashMap<Integer, Integer> sOpenResults = new HashMap<Integer, Integer>();
-	static int sGameCoin = 0;
-	static HashSet<Integer> sManualCheckItems = new HashSet<Integer>();
-
+	// Clicks, open results, coins and manual checks are the game core's counts; no Java code reads them
 	public static void nativeOnAdClicked(int id) {
-		Integer clicks = sClicks.get(id);
-		sClicks.put(id, clicks == null ? 1 : clicks + 1);
 	}
 	public static void nativeSetSourceItemStatus(int id, int status) {
 		ADNative.setItemStatus(id, status);
 	}
 	public static void nativeSetSourceItemManualCheckStatus(int id) {
-		sManualCheckItems.add(id);
 	}
 	public static void nativeOpenResult(int id, int result) {
-		sOpenResults.put(id, result);
 	}
 	public static void nativeAddGameCoin(int id, int type, int num, String desc) {
-		sGameCoin += num;
 	}
 	public static String nativeGetProperty(String key) {
 		return ADNative.getProperty(key);

@@ -21,11 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.VideoView;
 
-import com.tormevex.video.net.HttpUtil;
-import com.tormevex.video.utils.DatabaseUtils;
 import com.tormevex.video.utils.MD5;
-import com.tormevex.video.utils.Record;
-import com.tormevex.video.utils.SDKLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,12 +31,12 @@ import java.util.ArrayList;
  */
 public class VideoAdActivity extends Activity {
 
-	private static final String TAG = "VideoAdActivity";
-
 	private FrameLayout root;
 	private VideoView videoView;
 	private VideoAdListener listener;
 	private final Handler handler = new Handler();
+	/** 点击记录和监测上报同广告页面 */
+	private final JavaScriptInterface jsInterface = new JavaScriptInterface(this);
 	private boolean completed;
 
 	private final Runnable progress = new Runnable() {
@@ -166,17 +162,15 @@ public class VideoAdActivity extends Activity {
 		String lpg = in.getStringExtra(ParserTags.lpg);
 		String pkg = in.getStringExtra(ParserTags.pkg);
 		if (!TextUtils.isEmpty(pkg)) {
-			Record record = new Record();
-			record.setUrl(lpg);
-			record.setPkgName(pkg);
-			record.setDownsucc(Utils.list2String(getList(in, ParserTags.down_succ)));
-			record.setInstallsucc(Utils.list2String(getList(in, ParserTags.install_succ)));
-			record.setAppactive(Utils.list2String(getList(in, ParserTags.active)));
-			record.setNotify(in.getIntExtra(ParserTags.notify, 0));
-			record.setAppname(in.getStringExtra(ParserTags.app_name));
-			record.setOwner(getPackageName());
-			record.setDayofyear(Device.getToday());
-			DatabaseUtils.insertRecord(this, record);
+			Ad ad = new Ad();
+			ad.lpg = lpg;
+			ad.pkg = pkg;
+			ad.down_succ = getList(in, ParserTags.down_succ);
+			ad.install_succ = getList(in, ParserTags.install_succ);
+			ad.active = getList(in, ParserTags.active);
+			ad.notify = in.getIntExtra(ParserTags.notify, 0);
+			ad.app_name = in.getStringExtra(ParserTags.app_name);
+			jsInterface.insertDownloadRecord(this, ad);
 			Bundle bundle = new Bundle();
 			bundle.putString(ParserTags.lpg, lpg);
 			bundle.putString(ParserTags.pkg, pkg);
@@ -193,10 +187,7 @@ public class VideoAdActivity extends Activity {
 	}
 
 	private void sendTrack(Intent in, String key) {
-		for (String url : getList(in, key)) {
-			SDKLog.e(TAG, key + " " + url);
-			HttpUtil.AddTaskToQueueHead(url, null, 260, new TrackParser(), null);
-		}
+		jsInterface.sendTrack(getList(in, key));
 	}
 
 	@Override
