@@ -198,7 +198,11 @@ public class PayManager {
 								DocumentBuilderFactory dbf = DocumentBuilderFactory
 										.newInstance();
 								DocumentBuilder db = dbf.newDocumentBuilder();
-								dom = db.parse(in);
+								try {
+									dom = db.parse(in);
+								} finally {
+									in.close();
+								}
 								Element root = dom.getDocumentElement();
 								if (root == null)
 									continue;
@@ -260,7 +264,11 @@ public class PayManager {
 					DocumentBuilderFactory dbf = DocumentBuilderFactory
 							.newInstance();
 					DocumentBuilder db = dbf.newDocumentBuilder();
-					dom = db.parse(in);
+					try {
+						dom = db.parse(in);
+					} finally {
+						in.close();
+					}
 					Element root = dom.getDocumentElement();
 					if (root != null) {
 						// Values are names looked up in payTypeValues, for example Market "mm"
@@ -778,8 +786,8 @@ public class PayManager {
 			long t1 = System.currentTimeMillis();
 			URL _url = new URL(url);
 			URLConnection mHttpURLConnection = _url.openConnection();
-			mHttpURLConnection.connect();
 			mHttpURLConnection.setConnectTimeout(15000);
+			mHttpURLConnection.connect();
 			int len = 0;
 			byte[] bs = new byte[1024];
 			InputStream is;
@@ -812,12 +820,16 @@ public class PayManager {
 			}
 			FileOutputStream fos = new FileOutputStream(target);
 
-			while ((len = is.read(bs)) != -1) {
-				fos.write(bs, 0, len);
+			try {
+				while ((len = is.read(bs)) != -1) {
+					fos.write(bs, 0, len);
+				}
+			} finally {
+				fos.close();
+				is.close();
 			}
 			Debug.logDebug("download success");
 			Debug.logDebug("totalTime=" + (System.currentTimeMillis() - t1));
-			is.close();
 		} catch (Exception e) {
 			Debug.logError("error: " + e.getMessage());
 		}

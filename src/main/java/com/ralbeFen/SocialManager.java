@@ -73,7 +73,12 @@ public class SocialManager {
           
           DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
           DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-          Document doc = dBuilder.parse(stream);
+          Document doc;
+          try {
+            doc = dBuilder.parse(stream);
+          } finally {
+            stream.close();
+          }
           Element rootElement = doc.getDocumentElement();
           if (rootElement == null) {
             break;
@@ -127,7 +132,12 @@ public class SocialManager {
            
          DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
          DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-         Document doc = dBuilder.parse(stream);
+         Document doc;
+         try {
+           doc = dBuilder.parse(stream);
+         } finally {
+           stream.close();
+         }
          Element rootElement = doc.getDocumentElement();
          if (rootElement == null) {
            continue;

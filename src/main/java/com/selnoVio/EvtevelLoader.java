@@ -210,7 +210,15 @@ public class EvtevelLoader
 			    // STEP 2: The Builder
 			    DocumentBuilder builder = factory.newDocumentBuilder();
 			    // STEP 3: Parse the input and generate DOM tree
-			    Document document = builder.parse(is);
+			    Document document;
+			    try
+			    {
+			    	document = builder.parse(is);
+			    }
+			    finally
+			    {
+			    	is.close();
+			    }
 			    Element rootElement = document.getDocumentElement();
 			    
 			    if (rootElement != null)
@@ -409,7 +417,7 @@ public class EvtevelLoader
 		
 		if (socialManager != null)
 		{
-			SocialManager.getInstance().onPause(activity);
+			SocialManager.getInstance().onResume(activity);
 		}
 		
 		if (dataTjManager != null)
@@ -437,7 +445,7 @@ public class EvtevelLoader
 		
 		if (socialManager != null)
 		{
-			SocialManager.getInstance().onResume(activity);
+			SocialManager.getInstance().onPause(activity);
 		}
 		
 		if (dataTjManager != null)
@@ -455,7 +463,7 @@ public class EvtevelLoader
 	{
 		if (payManager != null)
 		{
-			PayManager.getInstance().onActivityStart(activity);
+			PayManager.getInstance().onActivityStop(activity);
 		}
 		
 		if (adManager != null)
@@ -487,7 +495,7 @@ public class EvtevelLoader
 		}
 		if (payManager != null)
 		{
-			PayManager.getInstance().onActivityStop(activity);
+			PayManager.getInstance().onActivityStart(activity);
 		}
 		
 		if (adManager != null)
