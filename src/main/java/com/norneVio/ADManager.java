@@ -106,19 +106,23 @@ public class ADManager {
 			// 取得所有类名
 			DexFile dexfile = new DexFile(mApplication.getPackageCodePath());
 			// 使用DexFile类的entries()方法返回Enumeration<String>
-			Enumeration<String> enumeration = dexfile.entries();
-			while (enumeration.hasMoreElements()) {// 循环判断类
-				String className = (String) enumeration.nextElement();
-				if (className.contains("com.norneVio.ADAgents")) {// 包名/类名
-					// Example: "com.norneVio.ADAgents.GDTAgent" gives "GDTAgent"; the +1 skips the
-					// dot.
-					String subClassName = className.substring("com.norneVio.ADAgents".length() + 1);
-					// Rejects sub-packages and inner or anonymous classes, whose names contain
-					// "$".
-					if (!subClassName.contains(".") && !subClassName.contains("$") && subClassName.contains("Agent")) {
-						mADAgentClassNameList.add(className);
+			try {
+				Enumeration<String> enumeration = dexfile.entries();
+				while (enumeration.hasMoreElements()) {// 循环判断类
+					String className = (String) enumeration.nextElement();
+					if (className.contains("com.norneVio.ADAgents")) {// 包名/类名
+						// Example: "com.norneVio.ADAgents.GDTAgent" gives "GDTAgent"; the +1 skips the
+						// dot.
+						String subClassName = className.substring("com.norneVio.ADAgents".length() + 1);
+						// Rejects sub-packages and inner or anonymous classes, whose names contain
+						// "$".
+						if (!subClassName.contains(".") && !subClassName.contains("$") && subClassName.contains("Agent")) {
+							mADAgentClassNameList.add(className);
+						}
 					}
 				}
+			} finally {
+				dexfile.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -133,7 +137,12 @@ public class ADManager {
 				for (String name : filename) {
 					if (name.endsWith(".xml")) {
 						InputStream apkstream = mApplication.getAssets().open(ADDef.AD_FILES_PATH + "/" + name);
-						Document doc = factory.newDocumentBuilder().parse(apkstream);
+						Document doc;
+						try {
+							doc = factory.newDocumentBuilder().parse(apkstream);
+						} finally {
+							apkstream.close();
+						}
 						Element root = doc.getDocumentElement();
 						if (root != null) {
 							// Only the first agentname element of each file is used. A file
@@ -141,7 +150,7 @@ public class ADManager {
 							Element agentNameNode = (Element) root.getElementsByTagName("agentname").item(0);
 							if (agentNameNode != null) {
 								// The text is added untrimmed, so surrounding whitespace makes
-								// loadClass fail and initAgent drop the entry silently.
+								// loadClass fail and initAgent drop the entry.
 								if (!mADAgentClassNameList.contains(agentNameNode.getTextContent())) {
 									mADAgentClassNameList.add(agentNameNode.getTextContent());
 								}
@@ -191,7 +200,7 @@ public class ADManager {
 
 	/**
 	 * Returns false for null, for classes not extending BaseADAgent, for agents whose init returns
-	 * false, and for any load or instantiation exception, which is swallowed. Agents need a public
+	 * false, and for any load or instantiation exception, which is printed. Agents need a public
 	 * no-argument constructor.
 	 */
 	final boolean initAgent(String agentClassName) {
@@ -211,6 +220,7 @@ public class ADManager {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return false;
 	}

@@ -15,7 +15,9 @@ public abstract class BaseADAgent implements Plugin {
 			sharedPreferences = context.getSharedPreferences(agentName, Activity.MODE_PRIVATE);
 			long preTimeMillis = sharedPreferences.getLong("currentTimeMillis", 0);
 			long currentTimeMillis = System.currentTimeMillis();
-			sharedPreferences.edit().putLong("currentTimeMillis", currentTimeMillis).commit();
+			// The day's count starts at the first launch and again a day later, not at every launch.
+			if (currentTimeMillis - preTimeMillis > 1 * 24 * 60 * 60 * 1000)
+				sharedPreferences.edit().putLong("currentTimeMillis", currentTimeMillis).commit();
 			long diff = currentTimeMillis - preTimeMillis;
 			if(preTimeMillis > 0 && diff > 1 * 24 * 60 * 60 * 1000) {
 				reset();

@@ -41,11 +41,12 @@ public class CookieHelper {
             Util.appContext =context;
         }
        final String  prjid=""+Util.getProjectId();
-		// fetch the latest config in the background and apply it if it changed
+		// fetch the latest config in the background and apply it if it changed; a failed fetch
+		// (empty) keeps the saved one
 		Thread thread = new Thread() {
 			public void run() {
 				String cookie = httpGetCookieConfig(prjid);
-				if (!cookie.equals(cookieConfigPrefs)) {
+				if (cookie.length() > 0 && !cookie.equals(cookieConfigPrefs)) {
 					setCookieConfigPrefs(context, cookie);
 					if (cookie.length() > 0) {
 						loadJsonConfig(context, cookie);

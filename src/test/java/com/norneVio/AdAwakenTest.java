@@ -1,14 +1,18 @@
 package com.norneVio;
 
 import static com.norneVio.AdCoreTest.field;
+import static com.norneVio.AdCoreTest.find;
 import static com.norneVio.AdCoreTest.idle;
 import static com.norneVio.AdCoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.WindowManagerImpl;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 
 import com.evtevel.ad.ADNative;
 import com.tormevex.video.InterstitialAd;
@@ -60,5 +64,11 @@ public class AdAwakenTest {
         idle();
         assertEquals(shown + 1, windows.getViews().size());
         assertEquals("7", ADNative.getAdPositionParam("awaken", "status"));
+
+        // Offline, the plaque loaded again after its close fails to load, and is marked so.
+        shadowOf((ConnectivityManager) game.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        find(windows.getViews().get(shown), ImageButton.class).performClick();
+        idle();
+        assertEquals("4", ADNative.getAdPositionParam("awaken", "status"));
     }
 }

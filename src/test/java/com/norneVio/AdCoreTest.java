@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.evtevel.ad.ADNative;
+import com.norneVio.ADAgents.TormevexAgent;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Test;
@@ -110,6 +112,18 @@ public class AdCoreTest {
         values.put("status", "3");
         p.openSuccess();
         assertEquals(3, p.getStatus());
+    }
+
+    @Test
+    public void clickCountStartsAgainADayAfterItsFirstLaunch() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("agent", 0);
+        long hour = 60 * 60 * 1000;
+        prefs.edit().putLong("currentTimeMillis", System.currentTimeMillis() - 20 * hour).putInt("Clicked", 5).commit();
+        BaseADAgent agent = new TormevexAgent();
+        assertEquals(5, agent.new ADAgentRecord(RuntimeEnvironment.getApplication(), "agent").getClicked());
+        // Launched again five hours later (the saved time moved back by as much): the day is over.
+        prefs.edit().putLong("currentTimeMillis", prefs.getLong("currentTimeMillis", 0) - 5 * hour).commit();
+        assertEquals(0, agent.new ADAgentRecord(RuntimeEnvironment.getApplication(), "agent").getClicked());
     }
 
     @Test

@@ -187,7 +187,7 @@ public class TormevexAgent extends BaseADAgent {
             @Override
             public void onInterstitialAdFailed(String s) {
                 Log.i(TAG, "InterstitialAd AdFailed  " + s);
-                param.openFail();
+                param.setStatusLoadFail();
             }
 
             @Override
@@ -337,11 +337,12 @@ public class TormevexAgent extends BaseADAgent {
         //检查是否有缓存视频广告信息
         if(TormeVexVideo.getInstance().isVideoReady())
         {
-            // With no cached video, the else branch only refetches. The param gets no failure and
-            // stays pending.
+            // With no cached video, the else branch reports the open failed and refetches.
             TormeVexVideo.getInstance().playVideoAd();
-        }else
+        }else {
+            param.openFail();
             TormeVexVideo.getInstance().fetchedVideoAd(); //重新拉取视频广告是否有缓存
+        }
     }
 
     @Override

@@ -65,6 +65,10 @@ public class TormevexSdkTest {
 		shadowOf(find(player(), VideoView.class)).getOnErrorListener().onError(null, 1, 0);
 		idle();
 		assertTrue(Launch.unity().contains("JavaAndUnity.JavaAdCallBack(0#level_fail_mfzs)"));
+		// That video is spent, so opening the other position before a new one is cached fails, and says so.
+		game.openAd("dj_mfzs");
+		idle();
+		assertTrue(Launch.unity().contains("JavaAndUnity.JavaAdCallBack(0#dj_mfzs)"));
 	}
 
 	@Test
