@@ -23,6 +23,7 @@ import com.tormevex.video.net.TaskEntity;
 import com.tormevex.video.utils.SDKLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.apache.http.entity.StringEntity;
@@ -43,7 +44,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 	private int lastAnimeType;//上一个动画类型
 	AdWebClient adWebClient;
 	AdBanner adbanner;
-	private static volatile boolean isOnScreen;
+	private volatile boolean isOnScreen;
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -145,7 +146,8 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 		this.setClickable(true);
 		animeType = 1;
 		lastAnimeType = 1;
-		magic_key = magic_key.replace(" ", "").toLowerCase();
+		if (magic_key != null)
+			magic_key = magic_key.replace(" ", "").toLowerCase();
 		AdManager.getInstance().initAdManager(context);
 		adWebClient = new AdWebClient(context);
 		adWebClient.callback = new AdViewCallback();
@@ -183,6 +185,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 				if (adListener != null) {
 					adListener.onAdError("参数错误");
 				}
+				return;
 			}
 			json.put("adwidth", AdSize.getAdWidth(adSize));
 			json.put("adheight", AdSize.getAdHeight(adSize));
@@ -226,11 +229,10 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 				DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
 				ImageButton closeBut;
-				try {
+				try (InputStream icon = context.getAssets().open("tormevex_close.png")) {
 					closeBut = new ImageButton(context);
 					closeBut.setBackgroundDrawable(Drawable
-							.createFromStream(context.getAssets().open(
-									"tormevex_close.png"), "tormevex_close.png"));
+							.createFromStream(icon, "tormevex_close.png"));
 					int leftMargin = (int) (0.0 * metrics.density);
 					int topMargin = (int) (0.0 * metrics.density);
 					int closeWidth2 = (int) (25.0 * metrics.density);
@@ -280,17 +282,18 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 				}
 				break;
 			case 0:
+				// 关闭之后的新广告加载在backWebView中
+				AdWebView loaded = backWebView != null ? backWebView : frontWebView;
 				zero.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
 				FrameLayout maker1 = new FrameLayout(context);
 				maker1.removeAllViews();
 				DisplayMetrics metrics1 = context.getResources().getDisplayMetrics();
 				ImageButton closeBut1;
 
-				try {
+				try (InputStream icon = context.getAssets().open("tormevex_close.png")) {
 					closeBut1 = new ImageButton(context);
 					closeBut1.setBackgroundDrawable(Drawable
-							.createFromStream(context.getAssets().open(
-									"tormevex_close.png"), "tormevex_close.png"));
+							.createFromStream(icon, "tormevex_close.png"));
 					int leftMargin = (int) (0.0 * metrics1.density);
 					int topMargin = (int) (0.0 * metrics1.density);
 					int closeWidth2 = (int) (25.0 * metrics1.density);
@@ -298,10 +301,10 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 					LayoutParams closePara = new LayoutParams(closeWidth2,
 							closeHeight2, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					closePara.setMargins(leftMargin, topMargin, 13, topMargin);
-					ViewGroup v3 = (ViewGroup) frontWebView.getParent();
+					ViewGroup v3 = (ViewGroup) loaded.getParent();
 					if (null != v3)
 						v3.removeAllViews();
-					maker1.addView(frontWebView, new LayoutParams(
+					maker1.addView(loaded, new LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
 					maker1.addView(closeBut1, closePara);
@@ -330,7 +333,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 					adListener.onAdShow(this);
 				}
 				SDKLog.e("0 MSG_SHOW_AD " + viewSwitcher.getChildCount(),
-						frontWebView.ad.app_name);
+						loaded.ad.app_name);
 				break;
 			}
 
@@ -406,7 +409,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 	@Override
 	protected void onDetachedFromWindow() {
 		isOnScreen = false;
-		setRefreshInterval(-1);
+		mHandler.removeMessages(256);// 保留刷新间隔，重新加入窗口时继续请求
 		super.onDetachedFromWindow();
 	}
 

@@ -70,6 +70,7 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 			if (diff < 8000) {
 				if (fullScreenAdListener != null) {
 					fullScreenAdListener.onFullScreenAdFailed("请求过于频繁!");
+					fullScreenAdListener = null;
 				}
 				return;
 			}
@@ -86,7 +87,9 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 			} else {
 				if (fullScreenAdListener != null) {
 					fullScreenAdListener.onFullScreenAdFailed("参数错误");
+					fullScreenAdListener = null;
 				}
+				return;
 			}
 			root.put("adwidth", AdSize.getAdWidth(adSize));
 			root.put("adheight", AdSize.getAdHeight(adSize));

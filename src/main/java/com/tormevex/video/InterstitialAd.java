@@ -21,6 +21,7 @@ import com.tormevex.video.utils.NetworkUtil;
 import com.tormevex.video.utils.SDKLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
@@ -46,16 +47,16 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 		mContext = context;
 		if (adSize == -1)
 			adSize = AdSize.getFixInterstitial();
+		mKey = key.replace(" ", "").toLowerCase();
+		AdManager.getInstance().initAdManager(context);
+		adWebClient = new AdWebClient(context);
+		adWebClient.callback = new AdViewCallback();
 		if (!NetworkUtil.getInstance(mContext).isConnected()) {
 			if (interstitialAdListener != null) {
 				interstitialAdListener.onInterstitialAdFailed("Network Error");
 			}
 			return;
 		}
-		mKey = key.replace(" ", "").toLowerCase();
-		AdManager.getInstance().initAdManager(context);
-		adWebClient = new AdWebClient(context);
-		adWebClient.callback = new AdViewCallback();
 
 	}
 
@@ -111,6 +112,8 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 			} else {
 				if (interstitialAdListener != null)
 					interstitialAdListener.onInterstitialAdFailed("参数错误");
+				adViewState = Default_State;
+				return;
 			}
 			objAd.put("adwidth", AdSize.getAdWidth(adSize));
 			objAd.put("adheight", AdSize.getAdHeight(adSize));
@@ -149,7 +152,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 	 */
 	public void showInterstitialAd(Activity activity) {
 
-		if (adViewState == Request_State)
+		if (adViewState == Request_State || frontWebView == null)
 			return;
 		int orientation = mContext.getResources().getConfiguration().orientation;
 		FrameLayout.LayoutParams webParams = null;
@@ -209,10 +212,9 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 		frameLayout.addView(frontWebView, webParams);
 		frontWebView.loadUrl("javascript:getShowUrl()");
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-		try {
+		try (InputStream icon = mContext.getAssets().open("tormevex_close.png")) {
 			ImageButton button = new ImageButton(mContext);
-			button.setBackgroundDrawable(Drawable.createFromStream(mContext
-					.getAssets().open("tormevex_close.png"), "tormevex_close.png"));
+			button.setBackgroundDrawable(Drawable.createFromStream(icon, "tormevex_close.png"));
 			int margin = (int) (0 * dm.density);
 			int buttonSize = (int) (33 * dm.density);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(buttonSize, buttonSize,

@@ -13,7 +13,6 @@ import com.tormevex.video.utils.Record;
 import com.tormevex.video.utils.SDKLog;
 
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 public class JavaScriptInterface {
 
@@ -69,10 +68,9 @@ public class JavaScriptInterface {
 	public void adShow(String urls) {
 		try {
 			ArrayList<String> show = new ArrayList<String>();
-			StringTokenizer strToken = new StringTokenizer(urls, "@@");
-			while (strToken.hasMoreTokens()) {
-				String sdfs = strToken.nextToken();
-				show.add(sdfs);
+			for (String sdfs : urls.split("@@")) {
+				if (!sdfs.isEmpty())
+					show.add(sdfs);
 			}
 			sendTrack(show);
 		} catch (Exception e) {
@@ -116,10 +114,9 @@ public class JavaScriptInterface {
 			sendTrack(ad.click);
 			if (webViewOnClickCallBack != null) {
 				ArrayList<String> show = new ArrayList<String>();
-				StringTokenizer strToken = new StringTokenizer(urls, "@@");
-				while (strToken.hasMoreTokens()) {
-					String sdfs = strToken.nextToken();
-					show.add(sdfs);
+				for (String sdfs : urls.split("@@")) {
+					if (!sdfs.isEmpty())
+						show.add(sdfs);
 				}
 				webViewOnClickCallBack.onWebViewClick(show);
 			}
@@ -147,6 +144,7 @@ public class JavaScriptInterface {
 			record.setDayofyear(Device.getToday());
 			DatabaseUtils.insertRecord(context, record);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -107,6 +107,8 @@ public class TormeVexVideo implements TaskEntity.OnResultListener {
 			} else {
 				if(videoAdListener != null)
 					videoAdListener.onVideoAdFailed("参数错误");
+				adViewState = Default_State;
+				return;
 			}
 
 			json.put(ParserTags.pv, 2);

@@ -26,6 +26,7 @@ class TormeVexVideoHandler extends Handler {
 		switch(msg.what){
 			case VIDEO_READY:{
 				TormeVexVideo.adViewState = TormeVexVideo.Ready_State;
+				owner.retryTimes = 0;
 				if(owner.videoAdListener != null)
 					owner.videoAdListener.onVideoAdReady();
 				break;

@@ -9,7 +9,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -21,9 +20,9 @@ public class Utils {
 		ArrayList<String> ret = new ArrayList<String>();
 		
 		try{
-			StringTokenizer st = new StringTokenizer(string, "@@");
-			while(st.hasMoreTokens()){
-				ret.add(st.nextToken());
+			for(String item: string.split("@@")){
+				if(!item.isEmpty())
+					ret.add(item);
 			}
 		}catch(Exception e){
 		}

@@ -6,11 +6,15 @@ import static com.tormevex.video.SdkHelp.started;
 import static com.tormevex.video.SdkHelp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.VideoView;
 
@@ -29,6 +33,7 @@ import java.io.File;
 
 import standin.host.Launch;
 import standin.server.AdStub;
+import standin.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TormevexSdkTest {
@@ -96,5 +101,38 @@ public class TormevexSdkTest {
 		task.outObject = ad;
 		TormeVexVideo.getInstance().onResult(task);
 		assertEquals("video url error", failed[0]);
+	}
+
+	@Test
+	public void bannersRefreshOnTheirOwnScreenStateAndShowTheNewAdAfterClose() throws Exception {
+		StubServer.start();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout root = new FrameLayout(host);
+		host.setContentView(root);
+		AdBanner a = new AdBanner(host, "tvx_banner_01"), b = new AdBanner(host, "tvx_banner_01");
+		final String[] error = {null};
+		a.setAdBannerListener(new AdBannerListener() {
+			public void onAdShow(Object obj) {}
+			public void onAdError(String s) { error[0] = s; }
+			public void onAdClick() {}
+			public void onAdClose() {}
+		});
+		root.addView(a);
+		root.addView(b);
+		// One banner leaving the screen leaves the other's requests alone; back on screen, it refreshes again.
+		root.removeView(b);
+		a.sendADRequest();
+		assertNull(error[0]);
+		root.addView(b);
+		assertTrue(b.mHandler.hasMessages(256));
+
+		// After the player closes the banner, the next ad (loaded in the back view) is the one shown.
+		waitFor(() -> a.backWebView != null);
+		shadowOf(a.frontWebView).getWebViewClient().onPageFinished(a.frontWebView, "");
+		find(a, ImageButton.class).performClick();
+		a.mHandler.sendMessage(a.mHandler.obtainMessage(261, a.frontWebView.ad));
+		idle();
+		shadowOf(a.backWebView).getWebViewClient().onPageFinished(a.backWebView, "");
+		assertSame(a.backWebView, find(a, AdWebView.class));
 	}
 }
