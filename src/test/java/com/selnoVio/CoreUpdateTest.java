@@ -8,7 +8,12 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+
+import com.google.extra.update.UpdateRunnable;
+import com.sun.net.httpserver.HttpServer;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Test;
@@ -19,9 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import standin.host.Launch;
 
@@ -83,5 +91,28 @@ public class CoreUpdateTest {
         assertEquals("正在开始下载", ShadowToast.getTextOfLatestToast());
         NotificationManager nm = (NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aDownloadCutShortEndsInAnError() throws Exception {
+        act = Launch.appActivity();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> { // the connection drops halfway
+            x.sendResponseHeaders(200, 2000);
+            x.getResponseBody().write(new byte[1000]);
+            x.close();
+        });
+        server.start();
+        List<Integer> what = new ArrayList<>();
+        new UpdateRunnable("http://127.0.0.1:" + server.getAddress().getPort() + "/cut.apk",
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message m) {
+                        what.add(m.what);
+                    }
+                }).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop(0);
+        assertTrue(what.contains(164)); // STATUS_ERROR: the progress dialog gives way to a failure
     }
 }

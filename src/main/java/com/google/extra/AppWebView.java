@@ -44,7 +44,7 @@ public class AppWebView extends Activity {
 				String contentDisposition, String mimeType, long contentLength) {
 
 			this.url = url;
-			if (this.confirmDialog == null) {
+			if (this.confirmDialog == null || !this.confirmDialog.isShowing()) {
 				this.confirmDialog = new AlertDialog.Builder(AppWebView.this)
 						.setTitle("提示").setMessage("确认下载吗？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {

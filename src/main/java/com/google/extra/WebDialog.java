@@ -65,7 +65,7 @@ public class WebDialog extends Dialog {
 				String contentDisposition, String mimeType, long contentLength) {
 
 			this.url = url;
-			if (this.confirmDialog == null) {
+			if (this.confirmDialog == null || !this.confirmDialog.isShowing()) {
 				this.confirmDialog = new AlertDialog.Builder(GameHelper.getInstance()
 						.getContext()).setTitle("提示").setMessage("确认下载吗？")
 						.setPositiveButton("确定", new DownloadConfirmListener(this))

@@ -164,9 +164,10 @@ public class Utils {
         } else if (nType == ConnectivityManager.TYPE_BLUETOOTH) {
             return 4;
         } else {
-            // Any other active type reports 1 only if network type 0 (mobile) is in the CONNECTED
-            // state.
-            if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+            // Any other active type reports 1 only if network type 0 (mobile) exists and is in the
+            // CONNECTED state.
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+            if (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
                 return 1;
             return netType;
         }

@@ -7,8 +7,8 @@ import android.util.Log;
 import java.util.Calendar;
 
 /**
- * Refreshes the day counters from network time. Any failure, including no network, leaves the
- * stored values untouched because commit is never reached.
+ * Refreshes the day counters from network time. Any failure, including no network or no Date
+ * header, leaves the stored values untouched because commit is never reached.
  */
 final class RemindThread extends Thread {
 
@@ -27,6 +27,8 @@ final class RemindThread extends Thread {
                 return;
             long mills = Reminder.fetchNetworkTime();
             Log.i("Reminder", "mills: " + mills);
+            if (mills == 0)
+                return;
             SharedPreferences sp = context.getSharedPreferences(
                     "RecordTime", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();

@@ -49,9 +49,8 @@ public class Reminder {
      * unparsable, or when it has no item elements.
      */
     public static String[] loadRemindTexts(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open(
-                    "reminds.xml");
+        try (InputStream inputStream = context.getAssets().open(
+                    "reminds.xml")) {
             DocumentBuilderFactory factory = DocumentBuilderFactory
                     .newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
@@ -133,7 +132,8 @@ public class Reminder {
 
     /**
      * FLAG_CANCEL_CURRENT replaces a pending alarm with the same request code and action. Both
-     * times go to AlarmManager unchanged, and RTC alarms do not wake the device.
+     * times are given in seconds and go to AlarmManager in milliseconds, and RTC alarms do not wake
+     * the device.
      */
     public final void scheduleAlarm(int requestCode, String text,
             long fireTimeSec, long repeatIntervalSec,
@@ -159,10 +159,10 @@ public class Reminder {
                 .getSystemService(Context.ALARM_SERVICE);
 
         if (repeatIntervalSec > 0) {
-            alm.setRepeating(AlarmManager.RTC, fireTimeSec,
-                    repeatIntervalSec, sender);
+            alm.setRepeating(AlarmManager.RTC, fireTimeSec * 1000,
+                    repeatIntervalSec * 1000, sender);
         } else {
-            alm.set(AlarmManager.RTC, fireTimeSec, sender);
+            alm.set(AlarmManager.RTC, fireTimeSec * 1000, sender);
         }
 
     }

@@ -221,8 +221,9 @@ public class UpdateRunnable implements Runnable {
 					downloadedSize += readLen;
 					curcent = (downloadedSize * 100.0f)/totalLength;
 				} else {
-					// Cannot read bytes from stream.
+					// Cannot read bytes from stream: it ended before the whole length.
 					finished = false;
+					sendErrorMessage("网络故障");
 				}
 
 				if(handler != null) {

@@ -49,8 +49,9 @@ final class UpdateDialogHandler implements UpdateDialogCallback {
         builder.setView(linearLayout);
         // The user cannot dismiss this dialog; only the process restart below ends it.
         builder.setCancelable(false);
-        builder.create().getWindow().setType(2);
-        builder.show();
+        AlertDialog dialog = builder.create();
+        dialog.getWindow().setType(2);
+        dialog.show();
         // manager.callback and manager.updateInfo must be set before this thread runs, because the
         // download reads both from the shared manager.
         new Thread(new Runnable() {

@@ -84,7 +84,7 @@ public final class Downloader
                     outputStream.write(arrayOfByte, 0, i);
                     outputStream.flush();
                     downloaded += i;
-                    if (listener != null)
+                    if (listener != null && len > 0L)
                     {
                         int j = (int)(100L * downloaded / len);
                         listener.onProgress(j);

@@ -81,11 +81,11 @@ public class RemindJobsTest {
     public void alarmNotifiesAndTapOpensTheAppOnceWithUserdata() throws Exception {
         HashMap<String, String> userdata = new HashMap<>();
         userdata.put("gift", "7");
-        long at = System.currentTimeMillis() + 60000;
+        long at = System.currentTimeMillis() / 1000 + 60; // the times are in seconds
         GameHelper.getReminder().scheduleAlarm(5, "体力满了", at, 0, userdata);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(at, alarm.triggerAtTime);
+        assertEquals(at * 1000, alarm.triggerAtTime);
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Notification n = shadowOf(nm).getNotification(5);
@@ -103,7 +103,7 @@ public class RemindJobsTest {
         assertFalse(started.getBundleExtra("RUserinfo").containsKey("RemindRepeatText"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        GameHelper.getReminder().scheduleAlarm(6, "回来看看", at, 3600000, userdata);
+        GameHelper.getReminder().scheduleAlarm(6, "回来看看", at, 3600, userdata);
         assertEquals(3600000, alarms.getNextScheduledAlarm().interval);
         GameHelper.getReminder().cancelAlarm(5);
         GameHelper.getReminder().cancelAlarm(6);
