@@ -46,9 +46,9 @@ public class CookieHelper {
 		Thread thread = new Thread() {
 			public void run() {
 				String cookie = httpGetCookieConfig(prjid);
-				if (cookie.length() > 0 && !cookie.equals(cookieConfigPrefs)) {
-					setCookieConfigPrefs(context, cookie);
+				if (!cookie.equals(cookieConfigPrefs)) {
 					if (cookie.length() > 0) {
+						setCookieConfigPrefs(context, cookie);
 						loadJsonConfig(context, cookie);
 					}
 				}
