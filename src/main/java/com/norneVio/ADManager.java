@@ -35,10 +35,7 @@ public class ADManager {
 		}
 		return mInstance;
 	}
-	final static List<String> mADAgentClassNameList = new ArrayList<String>() {
-		{
-		}
-	};
+	final static List<String> mADAgentClassNameList = new ArrayList<String>();
 
 	protected String mOpenActivityName = "";
 
