@@ -106,7 +106,7 @@ public class ADManager {
 			try {
 				Enumeration<String> enumeration = dexfile.entries();
 				while (enumeration.hasMoreElements()) {// 循环判断类
-					String className = (String) enumeration.nextElement();
+					String className = enumeration.nextElement();
 					if (className.contains("com.norneVio.ADAgents")) {// 包名/类名
 						// Example: "com.norneVio.ADAgents.GDTAgent" gives "GDTAgent"; the +1 skips the
 						// dot.
@@ -207,9 +207,8 @@ public class ADManager {
 
 		ClassLoader loader = getClass().getClassLoader();
 		try {
-			Class<BaseADAgent> superClazz = BaseADAgent.class;
 			Class<?> clazz = loader.loadClass(agentClassName);
-			if (superClazz.isAssignableFrom(clazz)) {
+			if (BaseADAgent.class.isAssignableFrom(clazz)) {
 				BaseADAgent agent = (BaseADAgent) clazz.newInstance();
 				if (agent.init(mActivity)) {
 					mADAgentList.add(agent);
