@@ -43,8 +43,8 @@ public class ADManager {
 		return mOpenActivityName;
 	}
 
-	public void setOpenActivityName(String mOpenActivityName) {
-		this.mOpenActivityName = mOpenActivityName;
+	public void setOpenActivityName(String openActivityName) {
+		this.mOpenActivityName = openActivityName;
 	}
 
 	/**
@@ -127,18 +127,18 @@ public class ADManager {
 
 		// A separate try, so a DexFile failure above does not stop the asset scan.
 		try {
-			String[] filename = mApplication.getAssets().list(ADDef.AD_FILES_PATH);//获得Assets的文件列表
-			if (filename != null && filename.length > 0) {
+			String[] fileNames = mApplication.getAssets().list(ADDef.AD_FILES_PATH);//获得Assets的文件列表
+			if (fileNames != null && fileNames.length > 0) {
 				//遍历Assets所有文件的名字
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-				for (String name : filename) {
+				for (String name : fileNames) {
 					if (name.endsWith(".xml")) {
-						InputStream apkstream = mApplication.getAssets().open(ADDef.AD_FILES_PATH + "/" + name);
+						InputStream xmlStream = mApplication.getAssets().open(ADDef.AD_FILES_PATH + "/" + name);
 						Document doc;
 						try {
-							doc = factory.newDocumentBuilder().parse(apkstream);
+							doc = factory.newDocumentBuilder().parse(xmlStream);
 						} finally {
-							apkstream.close();
+							xmlStream.close();
 						}
 						Element root = doc.getDocumentElement();
 						if (root != null) {
