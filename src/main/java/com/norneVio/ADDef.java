@@ -57,6 +57,6 @@ public class ADDef {
 	 * Any value other than 0 or 1 places the banner at the bottom.
 	 */
 	public final static int BannerVAlignment_TOP = 0;
-	public final static int BannerVAlignment_BUTTOM = 2;
+	public final static int BannerVAlignment_BOTTOM = 2;
 	public final static int BannerVAlignment_CENTER = 1;
 }

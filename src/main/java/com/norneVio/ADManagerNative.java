@@ -170,7 +170,7 @@ public class ADManagerNative {
 	}
 	
 	public static int getBannerHAlignment() {
-		int align = 1;
+		int align = ADDef.BannerHAlignment_CENTER;
 		String s = nativeGetProperty("BannerHAlignment");
 		if(s != null && s.length() > 0) {
 			align = Integer.parseInt(s);
@@ -179,7 +179,7 @@ public class ADManagerNative {
 	}
 	
 	public static int getBannerVAlignment() {
-		int align = 2;
+		int align = ADDef.BannerVAlignment_BOTTOM;
 		String s = nativeGetProperty("BannerVAlignment");
 		if(s != null && s.length() > 0) {
 			align = Integer.parseInt(s);
