@@ -68,7 +68,7 @@ public class CookieHelper {
                 String[] cookies = new String[c.length()];
                 for (int ii = 0; ii < c.length(); ii++)
                 	cookies[ii] = c.getString(ii);
-                synCookies(context, url, cookies);
+                syncCookies(context, url, cookies);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class CookieHelper {
     }
 
     @SuppressWarnings("deprecation")
-    protected void synCookies(Context context, String url, String[] cookies) {
+    protected void syncCookies(Context context, String url, String[] cookies) {
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         for (String cookie : cookies)
