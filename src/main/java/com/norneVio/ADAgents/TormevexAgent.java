@@ -283,7 +283,7 @@ public class TormevexAgent extends BaseADAgent {
                 }
 
                 @Override
-                public void onVideoAdPlayProgress(int i1, int i2) {
+                public void onVideoAdPlayProgress(int position, int duration) {
 
                 }
 
