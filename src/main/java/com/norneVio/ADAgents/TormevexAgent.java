@@ -236,7 +236,7 @@ public class TormevexAgent extends BaseADAgent {
 
 
     //**********------------  video -------------************
-    boolean isInited = false;
+    boolean isVideoInited = false;
     /**
      * Every param passed to loadVideo waits here, and one SDK listener serves them all. Only
      * onVideoAdClose removes entries.
@@ -249,9 +249,9 @@ public class TormevexAgent extends BaseADAgent {
         String adId = param.getCode();
 
         adParamList.add(param);
-        // The SDK is initialized once. A load failure clears isInited, so the next loadVideo
+        // The SDK is initialized once. A load failure clears isVideoInited, so the next loadVideo
         // initializes it again.
-        if(isInited ==false) {
+        if(isVideoInited ==false) {
             TormeVexVideo.getInstance().init(mActivity, adId, new VideoAdListener() {
                 @Override
                 public void onVideoAdReady() {  //视频广告已经加载完成
@@ -269,7 +269,7 @@ public class TormevexAgent extends BaseADAgent {
                     for (ADParam item : adParamList) {
                         item.setStatusLoadFail();
                     }
-                    isInited =false;
+                    isVideoInited =false;
                 }
 
                 @Override
@@ -319,7 +319,7 @@ public class TormevexAgent extends BaseADAgent {
             });
         }
         // This is set after every call, so it stays true until a load failure clears it.
-        isInited =true;
+        isVideoInited =true;
 
         //请求加载视频广告
         TormeVexVideo.getInstance().fetchedVideoAd();
