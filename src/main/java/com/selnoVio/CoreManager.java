@@ -93,7 +93,7 @@ public class CoreManager
 		{
 			return false;
 		}
-		handler.post(new NetGatedGameTaskB(this, url));
+		handler.post(new OpenActivityTask(this, url));
 		return true;
 	}
 	
@@ -103,7 +103,7 @@ public class CoreManager
 		{
 			return false;
 		}
-		handler.post(new NetGatedGameTaskA(this, url));
+		handler.post(new OpenRankingTask(this, url));
 		return true;
 	}
 	

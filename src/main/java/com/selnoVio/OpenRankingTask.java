@@ -6,25 +6,26 @@ import com.google.extra.GameHelper;
  * 无网络时提示设置，否则交给GameHelper处理
  *
  */
-final class NetGatedGameTaskB implements Runnable{
-	
+final class OpenRankingTask implements Runnable{
+
 	private CoreManager manager;
 	
-	private String gameArg;
+	private String url;
 	
-	NetGatedGameTaskB(CoreManager coreManager,String gameArg) {
+	OpenRankingTask(CoreManager coreManager,String url) {
 		this.manager = coreManager;
-		this.gameArg = gameArg;
+		this.url = url;
 	}
 	
 	@Override
 	public final void run() {
 		int net_state = com.google.extra.platform.Utils.get_net_state();
+    	// A net state of 0 counts as no connection and shows the settings prompt instead of
+    	// calling GameHelper.
     	if (net_state == 0){
     		this.manager.showNetworkSettingPrompt();
     		return;
     	}
-		// Same network gate as NetGatedGameTaskA, but calls openActivity where that calls openRanking.
-		GameHelper.getInstance().openActivity(this.gameArg);
+		GameHelper.getInstance().openRanking(this.url);
 	}
 }
