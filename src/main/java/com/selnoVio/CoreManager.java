@@ -20,7 +20,7 @@ public class CoreManager
 	
 	Activity activity = null;
 	/**
-	 * The notice dialog preloaded by WebDialogShowTask.
+	 * The notice dialog preloaded by WebDialogPreloadTask.
 	 */
 	WebDialog webDialog = null;
 	
@@ -65,7 +65,7 @@ public class CoreManager
 		if (url.length() > 0)
 		{
 			CoreManagerNative.webDialogLoaded = false;
-			handler.post(new WebDialogShowTask(this, url));
+			handler.post(new WebDialogPreloadTask(this, url));
 		}
 	}
 	

@@ -14,7 +14,7 @@ final class ShowDialogTask implements Runnable{
 	
 	@Override
 	public final void run() {
-		// Shows the dialog preloaded by WebDialogShowTask, so it must run after that task.
+		// Shows the dialog preloaded by WebDialogPreloadTask, so it must run after that task.
 		this.manager.webDialog.show();
 	}
 }

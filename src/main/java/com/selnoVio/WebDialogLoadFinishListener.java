@@ -8,7 +8,7 @@ import com.google.extra.WebDialog;
  */
 final class WebDialogLoadFinishListener implements WebDialog.PageFinishedCallback  {
 
-	WebDialogLoadFinishListener(WebDialogShowTask webDialogShowTask) {
+	WebDialogLoadFinishListener(WebDialogPreloadTask webDialogPreloadTask) {
 	}
 
 	@Override

@@ -6,13 +6,13 @@ import com.google.extra.WebDialog;
  * 预加载网页对话框线程
  *
  */
-final class WebDialogShowTask implements Runnable {
+final class WebDialogPreloadTask implements Runnable {
 
 	private CoreManager manager;
 	
 	private String url;
 	
-	WebDialogShowTask(CoreManager coreManager,String url) {
+	WebDialogPreloadTask(CoreManager coreManager,String url) {
 		this.manager = coreManager;
 		this.url = url;
 	}
