@@ -114,7 +114,7 @@ public class CoreManager
 	
 	void showUserAgreement()
 	{
-		handler.post(new GameHelperCallTask(this));
+		handler.post(new ShowUserAgreementTask(this));
 	}
 	
 	void showToast(String message)

@@ -5,9 +5,9 @@ import com.google.extra.GameHelper;
 /**
  * Ignores its CoreManager argument and only calls GameHelper when run.
  */
-final class GameHelperCallTask implements Runnable{
+final class ShowUserAgreementTask implements Runnable{
 
-	GameHelperCallTask(CoreManager coreManager) {
+	ShowUserAgreementTask(CoreManager coreManager) {
 	}
 	
 	@Override
