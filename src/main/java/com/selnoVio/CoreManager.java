@@ -127,7 +127,7 @@ public class CoreManager
 		handler.post(new OpenWebPageTask(this, url));
 	}
 	
-	void checkUpdate(HashMap info)
+	void checkUpdate(HashMap<String, String> info)
 	{
 		handler.post(new UpdateTask(this, info));
 	}

@@ -13,8 +13,8 @@ final class UpdateTask implements Runnable{
 
 	private CoreManager manager;
 	
-	private HashMap info;
-	UpdateTask(CoreManager coreManager, HashMap info) {
+	private HashMap<String, String> info;
+	UpdateTask(CoreManager coreManager, HashMap<String, String> info) {
 		this.manager = coreManager;
 		this.info = info;
 	}
@@ -23,11 +23,11 @@ final class UpdateTask implements Runnable{
 	public final void run() {		
 		// Missing keys become empty strings, so UpdateInfo never gets null. A value that is not a
 		// String throws ClassCastException.
-		String version = (String) this.info.get("version");
-		String downurl = (String) this.info.get("downurl");
-		String flag = (String) this.info.get("flag");
-		String tips = (String) this.info.get("tips");
-		String progressType = (String) this.info.get("progressType");
+		String version = this.info.get("version");
+		String downurl = this.info.get("downurl");
+		String flag = this.info.get("flag");
+		String tips = this.info.get("tips");
+		String progressType = this.info.get("progressType");
 		if(version == null){
 			version ="";
 		}
