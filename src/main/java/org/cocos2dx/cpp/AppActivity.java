@@ -59,26 +59,26 @@ public class AppActivity extends UnityPlayerActivity {
         //可以设置广告状态监听
         ADNative.setAdParamCallback(new ADManager.AdParamCallback() {
             @Override
-            public void onStatusChanged(ADParam param, int i) {
+            public void onStatusChanged(ADParam param, int adStatus) {
                 Log.d(TAG, "onStatusChanged");
 
             }
 
             @Override
-            public void onRequestAddGameCoin(ADParam param, int i, int type, String s1) {
+            public void onRequestAddGameCoin(ADParam param, int type, int num, String tips) {
                 Log.d(TAG, "onRequestAddGameCoin");
 
             }
 
             @Override
-            public void onOpenResult(ADParam param, int i) {
-                Log.d(TAG, "onOpenResult:" + i);
+            public void onOpenResult(ADParam param, int resultErrCode) {
+                Log.d(TAG, "onOpenResult:" + resultErrCode);
                 // Only these two ad names report a result to Unity. For any other ad the result is
                 // only logged, and AdName keeps its value.
                 if (AdName.equals("level_fail_mfzs") || AdName.equals("dj_mfzs")) {
                     // An open result of 0 becomes status 1 (success) for Unity; any other value
                     // becomes 0.
-                    if (i == 0) {
+                    if (resultErrCode == 0) {
                         AdResultCallUnity(1);
                         Log.d("AdLog", "Video is successed!");
                     } else {
