@@ -268,8 +268,7 @@ public class AppActivity extends UnityPlayerActivity {
     }
 
     public boolean isMoreGameBtn() {
-        boolean isMoreGame = PayNative.isPayReady();
-        return isMoreGame;
+        return PayNative.isPayReady();
     }
 
     public void openMoreGame() {
