@@ -31,11 +31,11 @@ public class PayNative {
     }
 
     // 价格档位支付（档位）
-    public static void orderPay(int feeNum, int mPermitCtrlFlags, int payType, String payOrderNumber) {
+    public static void orderPay(int feeNum, int price, int payType, String payOrderNumber) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("payType", String.valueOf(payType));
         map.put("payId", String.valueOf(feeNum));
-        map.put("payPrice", String.valueOf(mPermitCtrlFlags));
+        map.put("payPrice", String.valueOf(price));
         map.put("userdata", payOrderNumber);
         // 该通道有此档位时带上计费代码、描述和赠送比例
         BasePayAgent agent = PayManager.getInstance().getAgentByType(payType);
