@@ -155,11 +155,9 @@ public class EvtevelStartActivity extends Activity
 		}
 		if (hasSplash == true)
 		{
-			final String name = openActivityName;
-			
 			Handler handler = new Handler();
 			// Keeps the splash visible for 1500 ms before switching.
-			handler.postDelayed(new StartActivityTask(this, name), 1500);
+			handler.postDelayed(new StartActivityTask(this, openActivityName), 1500);
 		}
 		else
 		{
