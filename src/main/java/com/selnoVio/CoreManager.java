@@ -20,7 +20,7 @@ public class CoreManager
 	
 	Activity activity = null;
 	/**
-	 * The notice dialog preloaded by WebDialogShowTask.
+	 * The notice dialog preloaded by WebDialogPreloadTask.
 	 */
 	WebDialog webDialog = null;
 	
@@ -65,7 +65,7 @@ public class CoreManager
 		if (url.length() > 0)
 		{
 			CoreManagerNative.webDialogLoaded = false;
-			handler.post(new WebDialogShowTask(this, url));
+			handler.post(new WebDialogPreloadTask(this, url));
 		}
 	}
 	
@@ -93,7 +93,7 @@ public class CoreManager
 		{
 			return false;
 		}
-		handler.post(new NetGatedGameTaskB(this, url));
+		handler.post(new OpenActivityTask(this, url));
 		return true;
 	}
 	
@@ -103,7 +103,7 @@ public class CoreManager
 		{
 			return false;
 		}
-		handler.post(new NetGatedGameTaskA(this, url));
+		handler.post(new OpenRankingTask(this, url));
 		return true;
 	}
 	
@@ -114,7 +114,7 @@ public class CoreManager
 	
 	void showUserAgreement()
 	{
-		handler.post(new GameHelperCallTask(this));
+		handler.post(new ShowUserAgreementTask(this));
 	}
 	
 	void showToast(String message)
@@ -127,7 +127,7 @@ public class CoreManager
 		handler.post(new OpenWebPageTask(this, url));
 	}
 	
-	void checkUpdate(HashMap info)
+	void checkUpdate(HashMap<String, String> info)
 	{
 		handler.post(new UpdateTask(this, info));
 	}
