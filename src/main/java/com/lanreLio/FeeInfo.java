@@ -53,9 +53,6 @@ public class FeeInfo
         return null;
     }
 
-    /**
-     * Event codes are XmlPullParser constants: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG, 4 TEXT.
-     */
     public final void parse(Context context, String filepath)
     {
         try
@@ -73,11 +70,11 @@ public class FeeInfo
             int event = pullParser.getEventType();
             FeeItem item = null;
             String currTag = "";
-            while (event != 1)
+            while (event != XmlPullParser.END_DOCUMENT)
             {
                 switch (event)
                 {
-                case 2:
+                case XmlPullParser.START_TAG:
                     currTag = pullParser.getName();
 
                     // Already advances past the start tag, so each continue below skips the next()
@@ -91,16 +88,16 @@ public class FeeInfo
                         // first text child, so a block without text adds nothing.
                         item = null;
                         feeLoop:
-                        while (event != 1)
+                        while (event != XmlPullParser.END_DOCUMENT)
                         {
                             switch (event)
                             {
-                            case 2:
+                            case XmlPullParser.START_TAG:
                                 currTag = pullParser.getName();
 
                                 // Only text directly after a child's start tag counts. An empty
                                 // child such as <code/> keeps the default value.
-                                if (pullParser.next() == 4)
+                                if (pullParser.next() == XmlPullParser.TEXT)
                                 {
                                     String text = pullParser.getText();
                                     if (text != null)
@@ -140,7 +137,7 @@ public class FeeInfo
                                 }
 
                                 break;
-                            case 3:
+                            case XmlPullParser.END_TAG:
                                 // Only the closing feeinfo tag ends the block. End tags of its
                                 // children just continue the loop.
                                 if ("feeinfo".equals(pullParser.getName()))
@@ -162,7 +159,7 @@ public class FeeInfo
                     // Outside feeinfo, an element followed directly by text becomes a property
                     // named after the tag. For example, <appid> 12 </appid> gives "appid" = "12".
                     // A later duplicate overwrites it.
-                    if (event != 4)
+                    if (event != XmlPullParser.TEXT)
                         continue;
                     String text = pullParser.getText();
                     if (text == null)
@@ -181,16 +178,16 @@ public class FeeInfo
     }
 
     public final String getAppId() {
-        return (String)this.properties.get("appid");
+        return this.properties.get("appid");
     }
 
     public final String getAppKey() {
-        return (String)this.properties.get("appkey");
+        return this.properties.get("appkey");
     }
 
     public final String getProperty(String key)
     {
-        return (String)this.properties.get(key);
+        return this.properties.get(key);
     }
 
     /**
