@@ -94,13 +94,11 @@ public class PayManager {
 	 * Returns 0 when the name is unknown or no type values are loaded. Callers therefore read 0 as
 	 * "not configured".
 	 */
-	private int getPayTypeValue(String string) {
-		int iValue = 0;
+	private int getPayTypeValue(String typeName) {
 		if ((payTypeValues == null) || payTypeValues.size() <= 0
-				|| payTypeValues.get(string) == null)
-			return iValue;
-		iValue = payTypeValues.get(string).intValue();
-		return iValue;
+				|| payTypeValues.get(typeName) == null)
+			return 0;
+		return payTypeValues.get(typeName).intValue();
 	}
 
 	/**
@@ -159,10 +157,10 @@ public class PayManager {
 				payTypeValues.clear();
 				try {
 					DexFile df = new DexFile(app.getPackageCodePath());
-					Enumeration<String> halist = df.entries();
+					Enumeration<String> entries = df.entries();
 
-					while (halist.hasMoreElements()) {
-						String clsName = halist.nextElement();
+					while (entries.hasMoreElements()) {
+						String clsName = entries.nextElement();
 						if (clsName.contains("com.lanreLio.PayAgents")) {
 							// Strips the 23-character prefix "com.lanreLio.PayAgents.". A name with
 							// a further dot (subpackage) or "$" (nested class), or without
@@ -239,9 +237,8 @@ public class PayManager {
 										&& (typeValueTag.getTextContent().length() > 0)) {
 									// A non-numeric value throws NumberFormatException, and none
 									// of the catch clauses below handle it.
-									int v = Integer.parseInt(typeValueTag
+									value = Integer.parseInt(typeValueTag
 											.getTextContent());
-									value = v;
 								}
 								if (name.length() > 0) {
 									payTypeValues.put(name, value);
@@ -296,11 +293,9 @@ public class PayManager {
 						}
 						// When this resource is on the classpath, the CMCC default is replaced by
 						// the "mm" value, or 0 if "mm" was never registered.
-						URL serMmdt = this.getClass().getResource("/META-INF/mm.dt");
-						if (serMmdt != null) {
-							int mmType = 0;
-							mmType = getPayTypeValue("mm");
-							cmccDefaultType = mmType;
+						URL mmDt = this.getClass().getResource("/META-INF/mm.dt");
+						if (mmDt != null) {
+							cmccDefaultType = getPayTypeValue("mm");
 						}
 					}
 				}
