@@ -527,14 +527,13 @@ public class PayManager {
 	 * fallbacks in order. Returns 0 when none works.
 	 */
 	private int selectPayTypeByOperator() {
-		int platform = PayTools.getOperator(getContext());
-		if (platform == 1) {
+		int operator = PayTools.getOperator(getContext());
+		if (operator == 1) {
 			// Unlike operators 2 and 3, a failed market attempt here falls through to the normal
 			// order instead of returning.
 			if (marketType != 0) {
-				int chMarketId = cmccDefaultType;
-				if (tryPayByType(chMarketId)) {
-					return chMarketId;
+				if (tryPayByType(cmccDefaultType)) {
+					return cmccDefaultType;
 				}
 			}
 			if (cmccDefaultType == 3) {
@@ -576,16 +575,14 @@ public class PayManager {
 				} else {
 					// Returned even when the try fails, so callers can receive a channel no agent
 					// accepted.
-					int chMarketId = cmccDefaultType;
-					tryPayByType(chMarketId);
-					return chMarketId;
+					tryPayByType(cmccDefaultType);
+					return cmccDefaultType;
 				}
 			}
-		} else if (platform == 2) {
+		} else if (operator == 2) {
 			if (marketType != 0) {
-				int chMarketId = unicomDefaultType;
-				tryPayByType(chMarketId);
-				return chMarketId;
+				tryPayByType(unicomDefaultType);
+				return unicomDefaultType;
 			}
 			if (unicomDefaultType == 5) {
 				if (tryPayByType(5)) {
@@ -613,16 +610,14 @@ public class PayManager {
 						return 4;
 					}
 				} else {
-					int chMarketId = unicomDefaultType;
-					tryPayByType(chMarketId);
-					return chMarketId;
+					tryPayByType(unicomDefaultType);
+					return unicomDefaultType;
 				}
 			}
-		} else if (platform == 3) {
+		} else if (operator == 3) {
 			if (marketType != 0) {
-				int chMarketId = telecomDefaultType;
-				tryPayByType(chMarketId);
-				return chMarketId;
+				tryPayByType(telecomDefaultType);
+				return telecomDefaultType;
 			}
 			if (telecomDefaultType == 6) {
 				if (tryPayByType(6)) {
@@ -650,15 +645,13 @@ public class PayManager {
 						return 6;
 					}
 				} else {
-					int chMarketId = telecomDefaultType;
-					tryPayByType(chMarketId);
-					return chMarketId;
+					tryPayByType(telecomDefaultType);
+					return telecomDefaultType;
 				}
 			}
 		} else {
-			int chMarketId = otherDefaultType;
-			tryPayByType(chMarketId);
-			return chMarketId;
+			tryPayByType(otherDefaultType);
+			return otherDefaultType;
 		}
 		return 0;
 	}
