@@ -772,35 +772,34 @@ public class PayManager {
 	protected static void downloadFile(String path, String url) {
 		try {
 			long t1 = System.currentTimeMillis();
-			URL _url = new URL(url);
-			URLConnection mHttpURLConnection = _url.openConnection();
-			mHttpURLConnection.setConnectTimeout(15000);
-			mHttpURLConnection.connect();
+			URLConnection connection = new URL(url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.connect();
 			int len = 0;
 			byte[] bs = new byte[1024];
 			InputStream is;
 			String fileName = url.substring(url.lastIndexOf("/")+1);
-			String contentRengs = mHttpURLConnection.getHeaderField("Content-Disposition");
-			if(contentRengs!=null){
+			String disposition = connection.getHeaderField("Content-Disposition");
+			if(disposition!=null){
 			        // For example, attachment; filename="a.apk" yields a.apk. The greedy group
 			        // runs to the last quote.
 			        Pattern pattern = Pattern.compile(".*filename=\"(.*)\"");
-			        Matcher matcher = pattern.matcher(contentRengs);
+			        Matcher matcher = pattern.matcher(disposition);
 			        if(matcher.find()){
 			                fileName = matcher.group(1);
 			        }
 			}
-			is = mHttpURLConnection.getInputStream();
-			int length = mHttpURLConnection.getContentLength();
+			is = connection.getInputStream();
+			int length = connection.getContentLength();
 			if (length <= 0) {
 				Debug.logError("无法获知文件大小 " + url);
 			}
 			if (is == null) {
 				throw new RuntimeException("stream is null");
 			}
-			File apkDir = new File(path);
-			if (!apkDir.exists())
-				apkDir.mkdirs();
+			File dir = new File(path);
+			if (!dir.exists())
+				dir.mkdirs();
 			File target = new File(path + "/" + fileName);
 			// Rejects names that resolve outside path, such as "../x".
 			if (!isInsideDir(new File(path + "/"), target)) {
