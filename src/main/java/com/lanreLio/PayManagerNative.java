@@ -16,24 +16,24 @@ public class PayManagerNative {
 	 */
 	public static HashMap<Integer, String> feeInfoXmls = new HashMap<Integer, String>();
 
-	public static void nativeInsertFeeInfo(int paramInt,
-			String paramString) {
-		feeInfoXmls.put(paramInt, paramString);
+	public static void nativeInsertFeeInfo(int channelId,
+			String xml) {
+		feeInfoXmls.put(channelId, xml);
 	}
 
 	public native static void nativeOnGameExit();
 
 	public native static void nativeOnGotInventoryFinish(
-			HashMap<String, String> paramHashMap);
+			HashMap<String, String> inventory);
 
 	/**
 	 * Counts a payment whose result code is 0 and shows the result's message to the player.
 	 */
-	public static void nativeOnPayFinish(HashMap<String, String> paramHashMap) {
-		if ("0".equals(paramHashMap.get("resultCode"))) {
+	public static void nativeOnPayFinish(HashMap<String, String> result) {
+		if ("0".equals(result.get("resultCode"))) {
 			Payment.addPayTimes(PayManager.getInstance().getContext());
 		}
-		showText(paramHashMap.get("errorMessage"));
+		showText(result.get("errorMessage"));
 	}
 
 	/**
@@ -65,8 +65,8 @@ public class PayManagerNative {
 			return;
 		}
 		// The cast needs an attached activity; with only the application context the cast throws.
-		Activity mainAcitivy = (Activity) context;
-		mainAcitivy.runOnUiThread(new CtrlTypeInitRunnable(ctrlType));
+		Activity activity = (Activity) context;
+		activity.runOnUiThread(new CtrlTypeInitRunnable(ctrlType));
 	}
 
 	// 设置二次计费
