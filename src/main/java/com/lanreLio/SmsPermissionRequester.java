@@ -16,7 +16,7 @@ final class SmsPermissionRequester implements Runnable {
 
     @Override
     public final void run() {
-        String[] enabledPermissionArray = { Manifest.permission.SEND_SMS };
-        ActivityCompat.requestPermissions(manager.activity, enabledPermissionArray, 110);
+        String[] permissions = { Manifest.permission.SEND_SMS };
+        ActivityCompat.requestPermissions(manager.activity, permissions, 110);
     }
 }
