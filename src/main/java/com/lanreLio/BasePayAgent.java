@@ -54,12 +54,12 @@ public abstract class BasePayAgent
 
     public abstract String getRecordName();
 
-    public final boolean hasFeeItem(int ID, int price)
+    public final boolean hasFeeItem(int id, int price)
     {
         if (this.feeInfo == null) {
             return false;
         }
-        FeeInfo.FeeItem item = this.feeInfo.findItemByIdAndPrice(ID, price);
+        FeeInfo.FeeItem item = this.feeInfo.findItemByIdAndPrice(id, price);
         return item != null;
     }
 
