@@ -460,8 +460,7 @@ public class PayManager {
 		// A new thread starts only for a non-empty value that differs from the last one seen.
 		if (prov.length() > 0 && !this.provFee.equals(prov)) {
 			this.provFee = prov;
-			ProvFeeThread task = new ProvFeeThread(this, prov);
-			task.start();
+			new ProvFeeThread(this, prov).start();
 		}
 	}
 
