@@ -11,7 +11,6 @@ public class SocialLoginResult extends SocialResult {
   @Override
   public final void fillMap(HashMap<String, String> result) {
     super.fillMap(result);
-    final String loginTypeKey = "loginType";
-    result.put(loginTypeKey, "0");
+    result.put("loginType", "0");
   }
 }

@@ -10,10 +10,8 @@ public class SocialResult {
    * Subclasses call this first and then add their own keys. reason defaults to the empty string.
    */
   public void fillMap(HashMap<String, String> result) {
-    final String retCodeKey = "retCode";
-    result.put(retCodeKey, "0");
+    result.put("retCode", "0");
     
-    final String reasonKey = "reason";
-    result.put(reasonKey, this.reason);
+    result.put("reason", this.reason);
   }
 }
