@@ -58,23 +58,23 @@ public class BuglyExt {
 
         // Uploads are enabled when processName is null or equals uploadProcess; "com.app" against
         // "com.app:remote" gives false.
-        boolean isUser = false;
+        boolean isUploadProcess = false;
         if (processName == null || processName.equals(uploadProcess)) {
-            isUser = true;
+            isUploadProcess = true;
         }
 
-      myStrategy.setUploadProcess(isUser);
+        myStrategy.setUploadProcess(isUploadProcess);
     }
 
     /**
      * Called by reflection from ExtentionManager.initExts, so it must stay a public instance
      * method taking exactly one Activity.
      */
-    public boolean init(Activity mActivity) {
+    public boolean init(Activity activity) {
         if (myStrategy == null) {
-            myStrategy = new CrashReport.UserStrategy(mActivity);
+            myStrategy = new CrashReport.UserStrategy(activity);
         }
-        CrashReport.initCrashReport(mActivity, myStrategy);
+        CrashReport.initCrashReport(activity, myStrategy);
         return true;
     }
 
