@@ -334,7 +334,7 @@ public class SocialManager {
     }
   }
   
-  static public void launchMiniProgram(final int agentType, final String userID, final String Path) {
+  static public void launchMiniProgram(final int agentType, final String userID, final String path) {
     getInstance().findAgent(agentType);
   }
 }

@@ -72,8 +72,8 @@ public final class SocialManagerNative {
     SocialManager.getInstance().askPeopleForSomething(scene, friendIDs, message, showText, agentType);
   }
   
-  public static void launchMiniProgram(final int agentType, final String userID, final String Path) {
-    SocialManager.getInstance().launchMiniProgram(agentType, userID, Path);
+  public static void launchMiniProgram(final int agentType, final String userID, final String path) {
+    SocialManager.getInstance().launchMiniProgram(agentType, userID, path);
   }
   
   /**
