@@ -26,7 +26,7 @@ public class PayParams {
 	private String feeInfo = "";
 	private int flags = 0;
 	private float giftCoinPercent = 0;
-	private float discountRate = (float) 1.0;
+	private float discountRate = 1.0f;
 	private String userData = "";
 
 	// ///////////////////////////////构造器//////////////////////////////////
