@@ -94,13 +94,11 @@ public class PayManager {
 	 * Returns 0 when the name is unknown or no type values are loaded. Callers therefore read 0 as
 	 * "not configured".
 	 */
-	private int getPayTypeValue(String string) {
-		int iValue = 0;
+	private int getPayTypeValue(String typeName) {
 		if ((payTypeValues == null) || payTypeValues.size() <= 0
-				|| payTypeValues.get(string) == null)
-			return iValue;
-		iValue = payTypeValues.get(string).intValue();
-		return iValue;
+				|| payTypeValues.get(typeName) == null)
+			return 0;
+		return payTypeValues.get(typeName).intValue();
 	}
 
 	/**
@@ -159,10 +157,10 @@ public class PayManager {
 				payTypeValues.clear();
 				try {
 					DexFile df = new DexFile(app.getPackageCodePath());
-					Enumeration<String> halist = df.entries();
+					Enumeration<String> entries = df.entries();
 
-					while (halist.hasMoreElements()) {
-						String clsName = halist.nextElement();
+					while (entries.hasMoreElements()) {
+						String clsName = entries.nextElement();
 						if (clsName.contains("com.lanreLio.PayAgents")) {
 							// Strips the 23-character prefix "com.lanreLio.PayAgents.". A name with
 							// a further dot (subpackage) or "$" (nested class), or without
@@ -239,9 +237,8 @@ public class PayManager {
 										&& (typeValueTag.getTextContent().length() > 0)) {
 									// A non-numeric value throws NumberFormatException, and none
 									// of the catch clauses below handle it.
-									int v = Integer.parseInt(typeValueTag
+									value = Integer.parseInt(typeValueTag
 											.getTextContent());
-									value = v;
 								}
 								if (name.length() > 0) {
 									payTypeValues.put(name, value);
@@ -296,11 +293,9 @@ public class PayManager {
 						}
 						// When this resource is on the classpath, the CMCC default is replaced by
 						// the "mm" value, or 0 if "mm" was never registered.
-						URL serMmdt = this.getClass().getResource("/META-INF/mm.dt");
-						if (serMmdt != null) {
-							int mmType = 0;
-							mmType = getPayTypeValue("mm");
-							cmccDefaultType = mmType;
+						URL mmDt = this.getClass().getResource("/META-INF/mm.dt");
+						if (mmDt != null) {
+							cmccDefaultType = getPayTypeValue("mm");
 						}
 					}
 				}
@@ -465,8 +460,7 @@ public class PayManager {
 		// A new thread starts only for a non-empty value that differs from the last one seen.
 		if (prov.length() > 0 && !this.provFee.equals(prov)) {
 			this.provFee = prov;
-			ProvFeeThread task = new ProvFeeThread(this, prov);
-			task.start();
+			new ProvFeeThread(this, prov).start();
 		}
 	}
 
@@ -532,14 +526,13 @@ public class PayManager {
 	 * fallbacks in order. Returns 0 when none works.
 	 */
 	private int selectPayTypeByOperator() {
-		int platform = PayTools.getOperator(getContext());
-		if (platform == 1) {
+		int operator = PayTools.getOperator(getContext());
+		if (operator == 1) {
 			// Unlike operators 2 and 3, a failed market attempt here falls through to the normal
 			// order instead of returning.
 			if (marketType != 0) {
-				int chMarketId = cmccDefaultType;
-				if (tryPayByType(chMarketId)) {
-					return chMarketId;
+				if (tryPayByType(cmccDefaultType)) {
+					return cmccDefaultType;
 				}
 			}
 			if (cmccDefaultType == 3) {
@@ -581,16 +574,14 @@ public class PayManager {
 				} else {
 					// Returned even when the try fails, so callers can receive a channel no agent
 					// accepted.
-					int chMarketId = cmccDefaultType;
-					tryPayByType(chMarketId);
-					return chMarketId;
+					tryPayByType(cmccDefaultType);
+					return cmccDefaultType;
 				}
 			}
-		} else if (platform == 2) {
+		} else if (operator == 2) {
 			if (marketType != 0) {
-				int chMarketId = unicomDefaultType;
-				tryPayByType(chMarketId);
-				return chMarketId;
+				tryPayByType(unicomDefaultType);
+				return unicomDefaultType;
 			}
 			if (unicomDefaultType == 5) {
 				if (tryPayByType(5)) {
@@ -618,16 +609,14 @@ public class PayManager {
 						return 4;
 					}
 				} else {
-					int chMarketId = unicomDefaultType;
-					tryPayByType(chMarketId);
-					return chMarketId;
+					tryPayByType(unicomDefaultType);
+					return unicomDefaultType;
 				}
 			}
-		} else if (platform == 3) {
+		} else if (operator == 3) {
 			if (marketType != 0) {
-				int chMarketId = telecomDefaultType;
-				tryPayByType(chMarketId);
-				return chMarketId;
+				tryPayByType(telecomDefaultType);
+				return telecomDefaultType;
 			}
 			if (telecomDefaultType == 6) {
 				if (tryPayByType(6)) {
@@ -655,15 +644,13 @@ public class PayManager {
 						return 6;
 					}
 				} else {
-					int chMarketId = telecomDefaultType;
-					tryPayByType(chMarketId);
-					return chMarketId;
+					tryPayByType(telecomDefaultType);
+					return telecomDefaultType;
 				}
 			}
 		} else {
-			int chMarketId = otherDefaultType;
-			tryPayByType(chMarketId);
-			return chMarketId;
+			tryPayByType(otherDefaultType);
+			return otherDefaultType;
 		}
 		return 0;
 	}
@@ -784,35 +771,34 @@ public class PayManager {
 	protected static void downloadFile(String path, String url) {
 		try {
 			long t1 = System.currentTimeMillis();
-			URL _url = new URL(url);
-			URLConnection mHttpURLConnection = _url.openConnection();
-			mHttpURLConnection.setConnectTimeout(15000);
-			mHttpURLConnection.connect();
+			URLConnection connection = new URL(url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.connect();
 			int len = 0;
 			byte[] bs = new byte[1024];
 			InputStream is;
 			String fileName = url.substring(url.lastIndexOf("/")+1);
-			String contentRengs = mHttpURLConnection.getHeaderField("Content-Disposition");
-			if(contentRengs!=null){
+			String disposition = connection.getHeaderField("Content-Disposition");
+			if(disposition!=null){
 			        // For example, attachment; filename="a.apk" yields a.apk. The greedy group
 			        // runs to the last quote.
 			        Pattern pattern = Pattern.compile(".*filename=\"(.*)\"");
-			        Matcher matcher = pattern.matcher(contentRengs);
+			        Matcher matcher = pattern.matcher(disposition);
 			        if(matcher.find()){
 			                fileName = matcher.group(1);
 			        }
 			}
-			is = mHttpURLConnection.getInputStream();
-			int length = mHttpURLConnection.getContentLength();
+			is = connection.getInputStream();
+			int length = connection.getContentLength();
 			if (length <= 0) {
 				Debug.logError("无法获知文件大小 " + url);
 			}
 			if (is == null) {
 				throw new RuntimeException("stream is null");
 			}
-			File apkDir = new File(path);
-			if (!apkDir.exists())
-				apkDir.mkdirs();
+			File dir = new File(path);
+			if (!dir.exists())
+				dir.mkdirs();
 			File target = new File(path + "/" + fileName);
 			// Rejects names that resolve outside path, such as "../x".
 			if (!isInsideDir(new File(path + "/"), target)) {
