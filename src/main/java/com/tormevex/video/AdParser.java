@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class AdParser extends JsonParser<Ad> {
 	@Override
-	public Object parseInBackgroud(Object object) {
+	public Object parseInBackground(Object object) {
 		SDKLog.e("AdParser", object.toString());
 		Ad ad = new Ad();
 		try {

@@ -9,7 +9,7 @@ import com.tormevex.video.utils.SDKLog;
 public class TrackParser extends JsonParser<String> {
 
 	@Override
-	public Object parseInBackgroud(Object response) {
+	public Object parseInBackground(Object response) {
 		SDKLog.e("TrackParser", response.toString());
 		return response.toString();
 	}

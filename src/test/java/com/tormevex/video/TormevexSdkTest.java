@@ -79,13 +79,13 @@ public class TormevexSdkTest {
 	@Test
 	public void adParserGivesNoSuccessForAPartialAnswer() {
 		AdParser parser = new AdParser();
-		assertNotEquals(0, ((Ad) parser.parseInBackgroud("{\"code\":0,\"msg\":\"ok\",\"ad\":{\"lpg\"")).code);
-		Ad ad = (Ad) parser.parseInBackgroud("{\"msg\":\"no fill\"}");
+		assertNotEquals(0, ((Ad) parser.parseInBackground("{\"code\":0,\"msg\":\"ok\",\"ad\":{\"lpg\"")).code);
+		Ad ad = (Ad) parser.parseInBackground("{\"msg\":\"no fill\"}");
 		assertNotEquals(0, ad.code);
 		assertEquals("no fill", ad.msg);
 
 		// A success without its video part is no video ad.
-		ad = (Ad) parser.parseInBackgroud("{\"code\":0,\"ad\":{\"lpg\":\"http://x\"},\"adext\":{}}");
+		ad = (Ad) parser.parseInBackground("{\"code\":0,\"ad\":{\"lpg\":\"http://x\"},\"adext\":{}}");
 		assertEquals("http://x", ad.lpg);
 		final String[] failed = {null};
 		TormeVexVideo.getInstance().videoAdListener = new VideoAdListener() {

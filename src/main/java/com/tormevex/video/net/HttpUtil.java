@@ -76,7 +76,7 @@ public class HttpUtil {
 			InputStream is = conn.getInputStream();
 			String response = new String(Utils.readStream(is), "UTF-8");
 			conn.disconnect();
-			task.outObject = task.parser == null ? response : task.parser.parseInBackgroud(response);
+			task.outObject = task.parser == null ? response : task.parser.parseInBackground(response);
 			ok = true;
 		} catch (Exception e) {
 			task.errorMsg.errorMessage = e.toString();

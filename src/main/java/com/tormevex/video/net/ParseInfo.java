@@ -5,6 +5,6 @@ package com.tormevex.video.net;
  */
 public interface ParseInfo {
 
-	Object parseInBackgroud(Object object);
+	Object parseInBackground(Object object);
 
 }
