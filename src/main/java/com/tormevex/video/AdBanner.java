@@ -352,13 +352,13 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 		}
 		lastAnimeType = animeCode;
 		SwitchAnime anime = SwitchAnimeFactory.getSwitchAnimation(animeCode);
-		viewSwitcher.setInAnimation(anime.getSwichInAnime(adSize));
+		viewSwitcher.setInAnimation(anime.getSwitchInAnime(adSize));
 		Animation switchOutAnime = anime.getSwitchOutAnime(adSize);
-		switchOutAnime.setAnimationListener(new SwicthAnimeListener());
+		switchOutAnime.setAnimationListener(new SwitchAnimeListener());
 		viewSwitcher.setOutAnimation(switchOutAnime);
 	}
 
-	private class SwicthAnimeListener implements Animation.AnimationListener {
+	private class SwitchAnimeListener implements Animation.AnimationListener {
 
 		public void onAnimationEnd(Animation animation) {
 			switchAdView();

@@ -161,9 +161,9 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 	}
 
 	private void generateSwitchAnime() {
-		SwitchAnime mSwitchAnime = SwitchAnimeFactory.getSwitchAnimation(68);
-		mSwitchAnime.getSwichInAnime(adSize).setAnimationListener(new SwicthAnimeListener());
-		frontWebView.setAnimation(mSwitchAnime.getSwichInAnime(adSize));
+		SwitchAnime switchAnime = SwitchAnimeFactory.getSwitchAnimation(68);
+		switchAnime.getSwitchInAnime(adSize).setAnimationListener(new SwitchAnimeListener());
+		frontWebView.setAnimation(switchAnime.getSwitchInAnime(adSize));
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 	/**
 	 * 切换动画监听器
 	 */
-	class SwicthAnimeListener implements Animation.AnimationListener {
+	class SwitchAnimeListener implements Animation.AnimationListener {
 
 		@Override
 		public void onAnimationStart(Animation animation) {

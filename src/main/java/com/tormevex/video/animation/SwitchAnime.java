@@ -22,7 +22,7 @@ public class SwitchAnime {
 		this.type = type;
 	}
 
-	public Animation getSwichInAnime(int adSize) {
+	public Animation getSwitchInAnime(int adSize) {
 		Animation anime;
 		switch (type) {
 		case SLIDE_HORIZONTAL:
