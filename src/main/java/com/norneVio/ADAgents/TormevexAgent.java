@@ -103,7 +103,7 @@ public class TormevexAgent extends BaseADAgent {
         if(mBannerAdContainer!=null && mAdbanner!=null) {
             if (oldBanner != null && oldBanner.getParent() != null) {
                 ((ViewGroup)oldBanner.getParent()).removeView(oldBanner);
-                oldBanner.destory();
+                oldBanner.destroy();
             }
             mBannerAdContainer.addView(mAdbanner);
         }
@@ -147,7 +147,7 @@ public class TormevexAgent extends BaseADAgent {
             // exists.
             if(mAdbanner.getParent() != null)
                 ((ViewGroup)mAdbanner.getParent()).removeView(mAdbanner);
-            mAdbanner.destory();
+            mAdbanner.destroy();
             param.setStatusClosed();
         }
     }

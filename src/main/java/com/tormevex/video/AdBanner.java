@@ -421,7 +421,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 		}
 	}
 
-	public void destory() {
+	public void destroy() {
 		try {
 			requestInterval = -1;
 			mHandler.removeMessages(256);

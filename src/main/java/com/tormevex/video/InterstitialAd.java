@@ -135,7 +135,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 	/**
 	 * Remove the current AD
 	 */
-	public void destory() {
+	public void destroy() {
 		try {
 			adViewState = Default_State;
 			ShowWindowAdvertUtils.remove(true);
