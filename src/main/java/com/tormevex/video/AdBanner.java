@@ -191,7 +191,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 			json.put("adheight", AdSize.getAdHeight(adSize));
 			json.put(ParserTags.pv, 2);
 			SDKLog.e("fetchedVideoAd", json.toString());
-			HttpUtil.AddTaskToQueueHead("http://mob.adserver.example/Api/AdTrack/index",
+			HttpUtil.addTaskToQueueHead("http://mob.adserver.example/Api/AdTrack/index",
 					new StringEntity(json.toString(), "utf-8"), null,
 					256, new AdParser(), this);
 
@@ -455,7 +455,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 	final void sendShowTrack(ArrayList<String> imp_urls) {
 		try {
 			for (String url : imp_urls) {
-				HttpUtil.AddTaskToQueueHead(url, null, 260,
+				HttpUtil.addTaskToQueueHead(url, null, 260,
 						new TrackParser(), this);
 			}
 		} catch (Exception t) {

@@ -44,7 +44,7 @@ class AdWebClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (ad != null) {
 			for (String track : ad.click) {
-				HttpUtil.AddTaskToQueueHead(track, null, 260, new TrackParser(), null);
+				HttpUtil.addTaskToQueueHead(track, null, 260, new TrackParser(), null);
 			}
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

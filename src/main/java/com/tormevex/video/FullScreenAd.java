@@ -95,7 +95,7 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 			root.put("adheight", AdSize.getAdHeight(adSize));
 			root.put(ParserTags.pv, 2);
 			SDKLog.e("interstitialAd", root.toString());
-			HttpUtil.AddTaskToQueueHead("http://api.example/Api/AdTrack/index", new StringEntity(root.toString(), "utf-8"), null, 256, new AdParser(), this);
+			HttpUtil.addTaskToQueueHead("http://api.example/Api/AdTrack/index", new StringEntity(root.toString(), "utf-8"), null, 256, new AdParser(), this);
 			if (requestTimeout >= 2 * 1000) {// 最少两秒时间
 				mHandler.sendEmptyMessageDelayed(256, requestTimeout);
 			}
@@ -142,7 +142,7 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 			Iterator<String> it = set.iterator();
 			while (it.hasNext()) {
 				String url = it.next();
-				HttpUtil.AddTaskToQueueHead(url, null, 261, new TrackParser(), FullScreenAd.this);
+				HttpUtil.addTaskToQueueHead(url, null, 261, new TrackParser(), FullScreenAd.this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

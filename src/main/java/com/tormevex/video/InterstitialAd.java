@@ -120,7 +120,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 			objAd.put(ParserTags.pv, 2);
 			SDKLog.e("interstitialAd", objAd.toString());
 			StringEntity data = new StringEntity(objAd.toString(), "utf-8");
-			HttpUtil.AddTaskToQueueHead("http://mob.adserver.example/Api/AdTrack/index", data, null,
+			HttpUtil.addTaskToQueueHead("http://mob.adserver.example/Api/AdTrack/index", data, null,
 					256, new AdParser(), this);
 			AdManager.interstLastUpdate = System.currentTimeMillis();
 		} catch (Throwable e) {
@@ -261,7 +261,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 	final void showTrack() {
 		try {
 			for (String url : ad.imp) {
-				HttpUtil.AddTaskToQueueHead(url, null,
+				HttpUtil.addTaskToQueueHead(url, null,
 						261, new TrackParser(), this);
 			}
 		} catch (Exception e) {

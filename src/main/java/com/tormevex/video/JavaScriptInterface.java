@@ -154,7 +154,7 @@ public class JavaScriptInterface {
 	public void sendTrack(ArrayList<String> path) {
 		try {
 			for (String tack : path) {
-				HttpUtil.AddTaskToQueueHead(tack, null,
+				HttpUtil.addTaskToQueueHead(tack, null,
 						260,
 						new TrackParser(), null);
 			}

@@ -115,7 +115,7 @@ public class TormeVexVideo implements TaskEntity.OnResultListener {
 
 			SDKLog.e("fetchedVideoAd", json.toString());
 			
-			HttpUtil.AddTaskToQueueHead("http://ads.example/Api/AdTrack/index", new StringEntity(json.toString(),"utf-8"),
+			HttpUtil.addTaskToQueueHead("http://ads.example/Api/AdTrack/index", new StringEntity(json.toString(),"utf-8"),
 					(TaskEntity) null, 256, new AdParser(),
 					this);
 		} catch (Exception e) {

@@ -40,7 +40,7 @@ public class HttpUtil {
 	}
 
 	/** POST entity（entity为null时GET），放在队列最前面 */
-	public static void AddTaskToQueueHead(String url, HttpEntity entity, TaskEntity task, int taskId,
+	public static void addTaskToQueueHead(String url, HttpEntity entity, TaskEntity task, int taskId,
 			ParseInfo parser, TaskEntity.OnResultListener listener) {
 		if (task == null)
 			task = new TaskEntity();
@@ -53,9 +53,9 @@ public class HttpUtil {
 	}
 
 	/** GET请求 */
-	public static void AddTaskToQueueHead(String url, TaskEntity task, int taskId, ParseInfo parser,
+	public static void addTaskToQueueHead(String url, TaskEntity task, int taskId, ParseInfo parser,
 			TaskEntity.OnResultListener listener) {
-		AddTaskToQueueHead(url, null, task, taskId, parser, listener);
+		addTaskToQueueHead(url, null, task, taskId, parser, listener);
 	}
 
 	private static void execute(final TaskEntity task) {
