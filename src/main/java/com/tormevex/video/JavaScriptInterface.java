@@ -68,9 +68,9 @@ public class JavaScriptInterface {
 	public void adShow(String urls) {
 		try {
 			ArrayList<String> show = new ArrayList<String>();
-			for (String sdfs : urls.split("@@")) {
-				if (!sdfs.isEmpty())
-					show.add(sdfs);
+			for (String url : urls.split("@@")) {
+				if (!url.isEmpty())
+					show.add(url);
 			}
 			sendTrack(show);
 		} catch (Exception e) {
@@ -114,9 +114,9 @@ public class JavaScriptInterface {
 			sendTrack(ad.click);
 			if (webViewOnClickCallBack != null) {
 				ArrayList<String> show = new ArrayList<String>();
-				for (String sdfs : urls.split("@@")) {
-					if (!sdfs.isEmpty())
-						show.add(sdfs);
+				for (String url : urls.split("@@")) {
+					if (!url.isEmpty())
+						show.add(url);
 				}
 				webViewOnClickCallBack.onWebViewClick(show);
 			}
@@ -151,10 +151,10 @@ public class JavaScriptInterface {
 	/**
 	 * 发送监测链接
 	 */
-	public void sendTrack(ArrayList<String> path) {
+	public void sendTrack(ArrayList<String> urls) {
 		try {
-			for (String tack : path) {
-				HttpUtil.addTaskToQueueHead(tack, null,
+			for (String track : urls) {
+				HttpUtil.addTaskToQueueHead(track, null,
 						260,
 						new TrackParser(), null);
 			}
