@@ -273,10 +273,9 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 	public void onResult(Object result) {
 		TaskEntity task = (TaskEntity) result;
 		if (task.taskId == 256) {
-			Ad dd = (Ad) task.outObject;
-			SDKLog.e(" onResult  ", "code " + dd.code);
-			if (dd.code == 0) {
-				Ad ad = dd;
+			Ad ad = (Ad) task.outObject;
+			SDKLog.e(" onResult  ", "code " + ad.code);
+			if (ad.code == 0) {
 				String html = ad.html;
 				frontWebView = new AdWebView(mContext);
 				frontWebView.setAd(ad);
@@ -294,7 +293,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 				adViewState = Default_State;
 				if (interstitialAdListener != null)
 					interstitialAdListener.onInterstitialAdFailed("error msg "
-							+ dd.msg);
+							+ ad.msg);
 			}
 		}
 	}
