@@ -163,22 +163,19 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // lateral
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-			final float density = mContext.getResources().getDisplayMetrics().density;
 			width = dm.widthPixels;
 			height = dm.heightPixels;
-			int screenWidth = dm.widthPixels;
-			int screenHeight = dm.heightPixels;
 			// Take the smaller screen side, less a margin
 			min = width >= height ? height : width;
 			min -= 55;
 			if (width >= height) {
-				float scale = Float.valueOf(min)
-						/ Float.valueOf(AdSize.getAdWidth(adSize));
+				float scale = (float) min
+						/ AdSize.getAdWidth(adSize);
 				adHeight = (int) (AdSize.getAdHeight(adSize) * scale);
 				adWidth = min;
 			} else {
-				float scale = Float.valueOf(min)
-						/ Float.valueOf(AdSize.getAdWidth(adSize));
+				float scale = (float) min
+						/ AdSize.getAdWidth(adSize);
 				adHeight = (int) (AdSize.getAdHeight(adSize) * scale);
 				adWidth = min;
 			}
@@ -188,12 +185,11 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 			final float density = mContext.getResources().getDisplayMetrics().density;
 			width = dm.widthPixels;
-			final float def = density;
-			adWidth = (int) (AdSize.getAdWidth(adSize) * def);
-			adHeight = (int) (AdSize.getAdHeight(adSize) * def);
+			adWidth = (int) (AdSize.getAdWidth(adSize) * density);
+			adHeight = (int) (AdSize.getAdHeight(adSize) * density);
 			if (adWidth > dm.widthPixels) {
-				float scale = Float.valueOf(dm.widthPixels - 10)
-						/ Float.valueOf(AdSize.getAdWidth(adSize));
+				float scale = (float) (dm.widthPixels - 10)
+						/ AdSize.getAdWidth(adSize);
 				adWidth = dm.widthPixels - 10;
 				adHeight = (int) (AdSize.getAdHeight(adSize) * scale);
 			}
