@@ -161,7 +161,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 		int min = 0;
 		int adWidth = 0, adHeight = 0;
 
-		if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // lateral
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 			width = dm.widthPixels;
 			height = dm.heightPixels;
@@ -181,7 +181,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 			}
 			webParams = new FrameLayout.LayoutParams(adWidth, adHeight, Gravity.CENTER);
 
-		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Longitudinal
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 			final float density = mContext.getResources().getDisplayMetrics().density;
 			width = dm.widthPixels;

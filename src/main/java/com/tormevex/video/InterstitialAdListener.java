@@ -1,7 +1,7 @@
 package com.tormevex.video;
 
 /**
- * Insert listener
+ * Interstitial AD listener
  */
 public interface InterstitialAdListener {
 

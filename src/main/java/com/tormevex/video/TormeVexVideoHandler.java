@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 处理ShenQiVideo的Handler
+ * 处理TormeVexVideo的Handler
  *
  */
 class TormeVexVideoHandler extends Handler {
