@@ -116,7 +116,7 @@ public class TormeVexVideo implements TaskEntity.OnResultListener {
 			SDKLog.e("fetchedVideoAd", json.toString());
 			
 			HttpUtil.addTaskToQueueHead("http://ads.example/Api/AdTrack/index", new StringEntity(json.toString(),"utf-8"),
-					(TaskEntity) null, 256, new AdParser(),
+					null, 256, new AdParser(),
 					this);
 		} catch (Exception e) {
 			if(videoAdListener != null)
@@ -143,34 +143,34 @@ public class TormeVexVideo implements TaskEntity.OnResultListener {
 				return;
 			}
 
-			List<String> imp_destop_list = new ArrayList<String>();
-			List<String> click_destop_list = new ArrayList<String>();
+			List<String> imp_list = new ArrayList<String>();
+			List<String> click_list = new ArrayList<String>();
 			List<String> video_start_list = new ArrayList<String>();
-			boolean is_touch_desktop;
+			boolean is_touch;
 
 			List<String> down_succ_list = new ArrayList<String>();
 			List<String> install_succ_list = new ArrayList<String>();
 			List<String> active_list = new ArrayList<String>();
 
-			imp_destop_list.addAll(adEntity.imp);
-			imp_destop_list.addAll(adEntity.video_imp);
+			imp_list.addAll(adEntity.imp);
+			imp_list.addAll(adEntity.video_imp);
 
-			click_destop_list.addAll(adEntity.click);
-			click_destop_list.addAll(adEntity.video_click);
+			click_list.addAll(adEntity.click);
+			click_list.addAll(adEntity.video_click);
 
 			video_start_list.addAll(adEntity.video_start);
 
-			is_touch_desktop = (adEntity.is_touch == 1 ? true : false);
+			is_touch = adEntity.is_touch == 1;
 
 			down_succ_list.addAll(adEntity.down_succ);
 			install_succ_list.addAll(adEntity.install_succ);
 			active_list.addAll(adEntity.active);
 
 			Intent intent = new Intent(context, VideoAdActivity.class);
-			intent.putExtra(ParserTags.imp, (Serializable) imp_destop_list);
-			intent.putExtra(ParserTags.click, (Serializable) click_destop_list);
+			intent.putExtra(ParserTags.imp, (Serializable) imp_list);
+			intent.putExtra(ParserTags.click, (Serializable) click_list);
 			intent.putExtra(ParserTags.video_start, (Serializable) video_start_list);
-			intent.putExtra(ParserTags.is_touch, is_touch_desktop);
+			intent.putExtra(ParserTags.is_touch, is_touch);
 
 			intent.putExtra(ParserTags.down_succ, (Serializable) down_succ_list);
 			intent.putExtra(ParserTags.install_succ, (Serializable) install_succ_list);
