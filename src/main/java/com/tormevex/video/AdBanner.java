@@ -235,14 +235,14 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 							.createFromStream(icon, "tormevex_close.png"));
 					int leftMargin = (int) (0.0 * metrics.density);
 					int topMargin = (int) (0.0 * metrics.density);
-					int closeWidth2 = (int) (25.0 * metrics.density);
-					int closeHeight2 = closeWidth2;
-					LayoutParams closePara = new LayoutParams(closeWidth2,
-							closeHeight2, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+					int closeWidth = (int) (25.0 * metrics.density);
+					int closeHeight = closeWidth;
+					LayoutParams closePara = new LayoutParams(closeWidth,
+							closeHeight, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					closePara.setMargins(leftMargin, topMargin, 13, topMargin);
-					ViewGroup v3 = (ViewGroup) backWebView.getParent();
-					if (null != v3)
-						v3.removeAllViews();
+					ViewGroup parent = (ViewGroup) backWebView.getParent();
+					if (null != parent)
+						parent.removeAllViews();
 					maker.addView(backWebView, new LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
@@ -296,14 +296,14 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 							.createFromStream(icon, "tormevex_close.png"));
 					int leftMargin = (int) (0.0 * metrics1.density);
 					int topMargin = (int) (0.0 * metrics1.density);
-					int closeWidth2 = (int) (25.0 * metrics1.density);
-					int closeHeight2 = closeWidth2;
-					LayoutParams closePara = new LayoutParams(closeWidth2,
-							closeHeight2, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+					int closeWidth = (int) (25.0 * metrics1.density);
+					int closeHeight = closeWidth;
+					LayoutParams closePara = new LayoutParams(closeWidth,
+							closeHeight, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					closePara.setMargins(leftMargin, topMargin, 13, topMargin);
-					ViewGroup v3 = (ViewGroup) loaded.getParent();
-					if (null != v3)
-						v3.removeAllViews();
+					ViewGroup parent = (ViewGroup) loaded.getParent();
+					if (null != parent)
+						parent.removeAllViews();
 					maker1.addView(loaded, new LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
