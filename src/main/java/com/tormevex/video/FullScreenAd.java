@@ -40,9 +40,9 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 
 	Handler mHandler = new FullScreenAdHandler(this);
 
-	public FullScreenAd(Context context, ViewGroup constainer, String magic_key, FullScreenAdListener listener, long requestTimeout) {
+	public FullScreenAd(Context context, ViewGroup container, String magic_key, FullScreenAdListener listener, long requestTimeout) {
 		this.context = context;
-		this.viewGroup = constainer;
+		this.viewGroup = container;
 		this.magic_key = magic_key;
 		this.fullScreenAd = this;
 		this.fullScreenAdListener = listener;
@@ -114,7 +114,6 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 			if (ad.code == 0) {
 				mHandler.removeMessages(256);
 				if (fullScreenAdListener != null) {
-					String rq_html = ad.html;
 					frontWebView = new AdWebView(this.context);
 					frontWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					frontWebView.setAd(ad);
@@ -123,7 +122,7 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 					frontWebView.setBackgroundColor(Color.TRANSPARENT);
 					frontWebView.setWebViewClient(adWebClient);
 					adWebClient.setAd(ad);
-					frontWebView.loadDataWithBaseURL("", rq_html, "text/html", "UTF-8", "");
+					frontWebView.loadDataWithBaseURL("", ad.html, "text/html", "UTF-8", "");
 					showTrack(ad.imp);
 				}
 				adEntity = ad;
