@@ -30,5 +30,5 @@ class FullScreenAdHandler extends Handler {
 		default:
 			break;
 		}
-	};
+	}
 }
