@@ -203,16 +203,16 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 
 	}
 
-	FrameLayout zero = null;
-	FrameLayout one = null;
+	FrameLayout firstPage = null;
+	FrameLayout secondPage = null;
 
 	private void onLoadAdFinish() {
 		generateSwitchAnime();
-		if (zero == null) {
-			zero = new FrameLayout(context);
+		if (firstPage == null) {
+			firstPage = new FrameLayout(context);
 		}
-		if (one == null) {
-			one = new FrameLayout(context);
+		if (secondPage == null) {
+			secondPage = new FrameLayout(context);
 		}
 		try {
 			switch (viewSwitcher.getChildCount()) {
@@ -223,9 +223,9 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 							backWebView.ad.app_name);
 				}
 
-				one.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
-				FrameLayout maker = new FrameLayout(context);
-				maker.removeAllViews();
+				secondPage.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
+				FrameLayout backFrame = new FrameLayout(context);
+				backFrame.removeAllViews();
 				DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
 				ImageButton closeBut;
@@ -243,10 +243,10 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 					ViewGroup parent = (ViewGroup) backWebView.getParent();
 					if (null != parent)
 						parent.removeAllViews();
-					maker.addView(backWebView, new LayoutParams(
+					backFrame.addView(backWebView, new LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
-					maker.addView(closeBut, closePara);
+					backFrame.addView(closeBut, closePara);
 					closeBut.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							try {
@@ -269,14 +269,14 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 					SDKLog.e(" 1 MSG_SHOW_AD " + viewSwitcher.getChildCount(),
 							backWebView.ad.app_name);
 				}
-				one.removeAllViews();
-				one.addView(maker);
+				secondPage.removeAllViews();
+				secondPage.addView(backFrame);
 				frontWebView.setWebViewClient(null);
 				// 只有一个子视图时先加入第二个容器
 				if (viewSwitcher.getChildCount() == 1) {
-					viewSwitcher.addView(one);
+					viewSwitcher.addView(secondPage);
 				}
-				viewSwitcher.setDisplayedChild(viewSwitcher.indexOfChild(one));
+				viewSwitcher.setDisplayedChild(viewSwitcher.indexOfChild(secondPage));
 				if (adListener != null) {
 					adListener.onAdShow(this);
 				}
@@ -284,9 +284,9 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 			case 0:
 				// 关闭之后的新广告加载在backWebView中
 				AdWebView loaded = backWebView != null ? backWebView : frontWebView;
-				zero.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
-				FrameLayout maker1 = new FrameLayout(context);
-				maker1.removeAllViews();
+				firstPage.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
+				FrameLayout loadedFrame = new FrameLayout(context);
+				loadedFrame.removeAllViews();
 				DisplayMetrics metrics1 = context.getResources().getDisplayMetrics();
 				ImageButton closeBut1;
 
@@ -304,10 +304,10 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 					ViewGroup parent = (ViewGroup) loaded.getParent();
 					if (null != parent)
 						parent.removeAllViews();
-					maker1.addView(loaded, new LayoutParams(
+					loadedFrame.addView(loaded, new LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
-					maker1.addView(closeBut1, closePara);
+					loadedFrame.addView(closeBut1, closePara);
 					closeBut1.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							try {
@@ -326,9 +326,9 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				zero.removeAllViews();
-				zero.addView(maker1);
-				viewSwitcher.addView(zero);
+				firstPage.removeAllViews();
+				firstPage.addView(loadedFrame);
+				viewSwitcher.addView(firstPage);
 				if (adListener != null) {
 					adListener.onAdShow(this);
 				}
@@ -431,8 +431,8 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 			viewSwitcher.removeAllViews();
 			frontWebView = null;
 			backWebView = null;
-			one = null;
-			zero = null;
+			secondPage = null;
+			firstPage = null;
 		} catch (Exception t) {
 		}
 	}
