@@ -25,9 +25,9 @@ public class AdParser extends JsonParser<Ad> {
 				}
 			}
 			if (adJson.has(ParserTags.click)) {
-				JSONArray impjsonArray = adJson.getJSONArray(ParserTags.click);
-				for (int j = 0; j < impjsonArray.length(); j++) {
-					ad.click.add(impjsonArray.getString(j));
+				JSONArray jsonArray = adJson.getJSONArray(ParserTags.click);
+				for (int j = 0; j < jsonArray.length(); j++) {
+					ad.click.add(jsonArray.getString(j));
 				}
 			}
 			if (adJson.has(ParserTags.html)) {
@@ -44,24 +44,24 @@ public class AdParser extends JsonParser<Ad> {
 				ad.video_html = getStringValue(json, ParserTags.html);
 				ad.video_hurl = getStringValue(json, ParserTags.video_hurl);
 				if (json.has(ParserTags.video_start)) {
-					JSONArray jsonArray2 = json
+					JSONArray jsonArray = json
 							.getJSONArray(ParserTags.video_start);
-					for (int i = 0; i < jsonArray2.length(); i++) {
-						ad.video_start.add(jsonArray2.getString(i));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						ad.video_start.add(jsonArray.getString(i));
 					}
 				}
 				if (json.has(ParserTags.video_imp)) {
-					JSONArray jsonArray3 = json
+					JSONArray jsonArray = json
 							.getJSONArray(ParserTags.video_imp);
-					for (int i = 0; i < jsonArray3.length(); i++) {
-						ad.video_imp.add(jsonArray3.getString(i));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						ad.video_imp.add(jsonArray.getString(i));
 					}
 				}
 				if (json.has(ParserTags.video_click)) {
-					JSONArray jsonArray4 = json
+					JSONArray jsonArray = json
 							.getJSONArray(ParserTags.video_click);
-					for (int i = 0; i < jsonArray4.length(); i++) {
-						ad.video_click.add(jsonArray4.getString(i));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						ad.video_click.add(jsonArray.getString(i));
 					}
 				}
 				ad.hide_logo = getIntegerValue(json, ParserTags.hide_logo);
@@ -73,24 +73,24 @@ public class AdParser extends JsonParser<Ad> {
 			ad.app_name = getStringValue(adextJson, ParserTags.app_name);
 			SDKLog.e("AdParser", " ad.app_name   " + ad.app_name);
 			if (adextJson.has(ParserTags.down_succ)) {
-				JSONArray impjsonArray = adextJson
+				JSONArray jsonArray = adextJson
 						.getJSONArray(ParserTags.down_succ);
-				for (int j = 0; j < impjsonArray.length(); j++) {
-					ad.down_succ.add(impjsonArray.getString(j));
+				for (int j = 0; j < jsonArray.length(); j++) {
+					ad.down_succ.add(jsonArray.getString(j));
 				}
 			}
 			if (adextJson.has(ParserTags.install_succ)) {
-				JSONArray impjsonArray = adextJson
+				JSONArray jsonArray = adextJson
 						.getJSONArray(ParserTags.install_succ);
-				for (int j = 0; j < impjsonArray.length(); j++) {
-					ad.install_succ.add(impjsonArray.getString(j));
+				for (int j = 0; j < jsonArray.length(); j++) {
+					ad.install_succ.add(jsonArray.getString(j));
 				}
 			}
 			if (adextJson.has(ParserTags.active)) {
-				JSONArray impjsonArray = adextJson
+				JSONArray jsonArray = adextJson
 						.getJSONArray(ParserTags.active);
-				for (int j = 0; j < impjsonArray.length(); j++) {
-					ad.active.add(impjsonArray.getString(j));
+				for (int j = 0; j < jsonArray.length(); j++) {
+					ad.active.add(jsonArray.getString(j));
 				}
 			}
 		} catch (Throwable t) {
