@@ -191,7 +191,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 			json.put("adheight", AdSize.getAdHeight(adSize));
 			json.put(ParserTags.pv, 2);
 			SDKLog.e("fetchedVideoAd", json.toString());
-			HttpUtil.AddTaskToQueueHead("http://mob.adserver.example/Api/AdTrack/index",
+			HttpUtil.addTaskToQueueHead("http://mob.adserver.example/Api/AdTrack/index",
 					new StringEntity(json.toString(), "utf-8"), null,
 					256, new AdParser(), this);
 
@@ -203,16 +203,16 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 
 	}
 
-	FrameLayout zero = null;
-	FrameLayout one = null;
+	FrameLayout firstPage = null;
+	FrameLayout secondPage = null;
 
 	private void onLoadAdFinish() {
 		generateSwitchAnime();
-		if (zero == null) {
-			zero = new FrameLayout(context);
+		if (firstPage == null) {
+			firstPage = new FrameLayout(context);
 		}
-		if (one == null) {
-			one = new FrameLayout(context);
+		if (secondPage == null) {
+			secondPage = new FrameLayout(context);
 		}
 		try {
 			switch (viewSwitcher.getChildCount()) {
@@ -223,9 +223,9 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 							backWebView.ad.app_name);
 				}
 
-				one.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
-				FrameLayout maker = new FrameLayout(context);
-				maker.removeAllViews();
+				secondPage.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
+				FrameLayout backFrame = new FrameLayout(context);
+				backFrame.removeAllViews();
 				DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
 				ImageButton closeBut;
@@ -235,18 +235,18 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 							.createFromStream(icon, "tormevex_close.png"));
 					int leftMargin = (int) (0.0 * metrics.density);
 					int topMargin = (int) (0.0 * metrics.density);
-					int closeWidth2 = (int) (25.0 * metrics.density);
-					int closeHeight2 = closeWidth2;
-					LayoutParams closePara = new LayoutParams(closeWidth2,
-							closeHeight2, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+					int closeWidth = (int) (25.0 * metrics.density);
+					int closeHeight = closeWidth;
+					LayoutParams closePara = new LayoutParams(closeWidth,
+							closeHeight, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					closePara.setMargins(leftMargin, topMargin, 13, topMargin);
-					ViewGroup v3 = (ViewGroup) backWebView.getParent();
-					if (null != v3)
-						v3.removeAllViews();
-					maker.addView(backWebView, new LayoutParams(
+					ViewGroup parent = (ViewGroup) backWebView.getParent();
+					if (null != parent)
+						parent.removeAllViews();
+					backFrame.addView(backWebView, new LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
-					maker.addView(closeBut, closePara);
+					backFrame.addView(closeBut, closePara);
 					closeBut.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							try {
@@ -269,14 +269,14 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 					SDKLog.e(" 1 MSG_SHOW_AD " + viewSwitcher.getChildCount(),
 							backWebView.ad.app_name);
 				}
-				one.removeAllViews();
-				one.addView(maker);
+				secondPage.removeAllViews();
+				secondPage.addView(backFrame);
 				frontWebView.setWebViewClient(null);
 				// 只有一个子视图时先加入第二个容器
 				if (viewSwitcher.getChildCount() == 1) {
-					viewSwitcher.addView(one);
+					viewSwitcher.addView(secondPage);
 				}
-				viewSwitcher.setDisplayedChild(viewSwitcher.indexOfChild(one));
+				viewSwitcher.setDisplayedChild(viewSwitcher.indexOfChild(secondPage));
 				if (adListener != null) {
 					adListener.onAdShow(this);
 				}
@@ -284,9 +284,9 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 			case 0:
 				// 关闭之后的新广告加载在backWebView中
 				AdWebView loaded = backWebView != null ? backWebView : frontWebView;
-				zero.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
-				FrameLayout maker1 = new FrameLayout(context);
-				maker1.removeAllViews();
+				firstPage.setBackgroundColor(Color.argb(0x90, 0x00, 0x00, 0x00));
+				FrameLayout loadedFrame = new FrameLayout(context);
+				loadedFrame.removeAllViews();
 				DisplayMetrics metrics1 = context.getResources().getDisplayMetrics();
 				ImageButton closeBut1;
 
@@ -296,18 +296,18 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 							.createFromStream(icon, "tormevex_close.png"));
 					int leftMargin = (int) (0.0 * metrics1.density);
 					int topMargin = (int) (0.0 * metrics1.density);
-					int closeWidth2 = (int) (25.0 * metrics1.density);
-					int closeHeight2 = closeWidth2;
-					LayoutParams closePara = new LayoutParams(closeWidth2,
-							closeHeight2, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+					int closeWidth = (int) (25.0 * metrics1.density);
+					int closeHeight = closeWidth;
+					LayoutParams closePara = new LayoutParams(closeWidth,
+							closeHeight, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					closePara.setMargins(leftMargin, topMargin, 13, topMargin);
-					ViewGroup v3 = (ViewGroup) loaded.getParent();
-					if (null != v3)
-						v3.removeAllViews();
-					maker1.addView(loaded, new LayoutParams(
+					ViewGroup parent = (ViewGroup) loaded.getParent();
+					if (null != parent)
+						parent.removeAllViews();
+					loadedFrame.addView(loaded, new LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
-					maker1.addView(closeBut1, closePara);
+					loadedFrame.addView(closeBut1, closePara);
 					closeBut1.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							try {
@@ -326,9 +326,9 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				zero.removeAllViews();
-				zero.addView(maker1);
-				viewSwitcher.addView(zero);
+				firstPage.removeAllViews();
+				firstPage.addView(loadedFrame);
+				viewSwitcher.addView(firstPage);
 				if (adListener != null) {
 					adListener.onAdShow(this);
 				}
@@ -352,13 +352,13 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 		}
 		lastAnimeType = animeCode;
 		SwitchAnime anime = SwitchAnimeFactory.getSwitchAnimation(animeCode);
-		viewSwitcher.setInAnimation(anime.getSwichInAnime(adSize));
+		viewSwitcher.setInAnimation(anime.getSwitchInAnime(adSize));
 		Animation switchOutAnime = anime.getSwitchOutAnime(adSize);
-		switchOutAnime.setAnimationListener(new SwicthAnimeListener());
+		switchOutAnime.setAnimationListener(new SwitchAnimeListener());
 		viewSwitcher.setOutAnimation(switchOutAnime);
 	}
 
-	private class SwicthAnimeListener implements Animation.AnimationListener {
+	private class SwitchAnimeListener implements Animation.AnimationListener {
 
 		public void onAnimationEnd(Animation animation) {
 			switchAdView();
@@ -421,7 +421,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 		}
 	}
 
-	public void destory() {
+	public void destroy() {
 		try {
 			requestInterval = -1;
 			mHandler.removeMessages(256);
@@ -431,8 +431,8 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 			viewSwitcher.removeAllViews();
 			frontWebView = null;
 			backWebView = null;
-			one = null;
-			zero = null;
+			secondPage = null;
+			firstPage = null;
 		} catch (Exception t) {
 		}
 	}
@@ -455,7 +455,7 @@ public class AdBanner extends FrameLayout implements TaskEntity.OnResultListener
 	final void sendShowTrack(ArrayList<String> imp_urls) {
 		try {
 			for (String url : imp_urls) {
-				HttpUtil.AddTaskToQueueHead(url, null, 260,
+				HttpUtil.addTaskToQueueHead(url, null, 260,
 						new TrackParser(), this);
 			}
 		} catch (Exception t) {

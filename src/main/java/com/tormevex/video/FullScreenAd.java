@@ -40,9 +40,9 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 
 	Handler mHandler = new FullScreenAdHandler(this);
 
-	public FullScreenAd(Context context, ViewGroup constainer, String magic_key, FullScreenAdListener listener, long requestTimeout) {
+	public FullScreenAd(Context context, ViewGroup container, String magic_key, FullScreenAdListener listener, long requestTimeout) {
 		this.context = context;
-		this.viewGroup = constainer;
+		this.viewGroup = container;
 		this.magic_key = magic_key;
 		this.fullScreenAd = this;
 		this.fullScreenAdListener = listener;
@@ -95,7 +95,7 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 			root.put("adheight", AdSize.getAdHeight(adSize));
 			root.put(ParserTags.pv, 2);
 			SDKLog.e("interstitialAd", root.toString());
-			HttpUtil.AddTaskToQueueHead("http://api.example/Api/AdTrack/index", new StringEntity(root.toString(), "utf-8"), null, 256, new AdParser(), this);
+			HttpUtil.addTaskToQueueHead("http://api.example/Api/AdTrack/index", new StringEntity(root.toString(), "utf-8"), null, 256, new AdParser(), this);
 			if (requestTimeout >= 2 * 1000) {// 最少两秒时间
 				mHandler.sendEmptyMessageDelayed(256, requestTimeout);
 			}
@@ -114,7 +114,6 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 			if (ad.code == 0) {
 				mHandler.removeMessages(256);
 				if (fullScreenAdListener != null) {
-					String rq_html = ad.html;
 					frontWebView = new AdWebView(this.context);
 					frontWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					frontWebView.setAd(ad);
@@ -123,7 +122,7 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 					frontWebView.setBackgroundColor(Color.TRANSPARENT);
 					frontWebView.setWebViewClient(adWebClient);
 					adWebClient.setAd(ad);
-					frontWebView.loadDataWithBaseURL("", rq_html, "text/html", "UTF-8", "");
+					frontWebView.loadDataWithBaseURL("", ad.html, "text/html", "UTF-8", "");
 					showTrack(ad.imp);
 				}
 				adEntity = ad;
@@ -142,7 +141,7 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 			Iterator<String> it = set.iterator();
 			while (it.hasNext()) {
 				String url = it.next();
-				HttpUtil.AddTaskToQueueHead(url, null, 261, new TrackParser(), FullScreenAd.this);
+				HttpUtil.addTaskToQueueHead(url, null, 261, new TrackParser(), FullScreenAd.this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -161,9 +160,9 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 	}
 
 	private void generateSwitchAnime() {
-		SwitchAnime mSwitchAnime = SwitchAnimeFactory.getSwitchAnimation(68);
-		mSwitchAnime.getSwichInAnime(adSize).setAnimationListener(new SwicthAnimeListener());
-		frontWebView.setAnimation(mSwitchAnime.getSwichInAnime(adSize));
+		SwitchAnime switchAnime = SwitchAnimeFactory.getSwitchAnimation(68);
+		switchAnime.getSwitchInAnime(adSize).setAnimationListener(new SwitchAnimeListener());
+		frontWebView.setAnimation(switchAnime.getSwitchInAnime(adSize));
 	}
 
 	/**
@@ -212,7 +211,7 @@ public class FullScreenAd implements TaskEntity.OnResultListener {
 	/**
 	 * 切换动画监听器
 	 */
-	class SwicthAnimeListener implements Animation.AnimationListener {
+	class SwitchAnimeListener implements Animation.AnimationListener {
 
 		@Override
 		public void onAnimationStart(Animation animation) {

@@ -120,7 +120,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 			objAd.put(ParserTags.pv, 2);
 			SDKLog.e("interstitialAd", objAd.toString());
 			StringEntity data = new StringEntity(objAd.toString(), "utf-8");
-			HttpUtil.AddTaskToQueueHead("http://mob.adserver.example/Api/AdTrack/index", data, null,
+			HttpUtil.addTaskToQueueHead("http://mob.adserver.example/Api/AdTrack/index", data, null,
 					256, new AdParser(), this);
 			AdManager.interstLastUpdate = System.currentTimeMillis();
 		} catch (Throwable e) {
@@ -135,7 +135,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 	/**
 	 * Remove the current AD
 	 */
-	public void destory() {
+	public void destroy() {
 		try {
 			adViewState = Default_State;
 			ShowWindowAdvertUtils.remove(true);
@@ -161,39 +161,35 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 		int min = 0;
 		int adWidth = 0, adHeight = 0;
 
-		if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // lateral
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-			final float density = mContext.getResources().getDisplayMetrics().density;
 			width = dm.widthPixels;
 			height = dm.heightPixels;
-			int screenWidth = dm.widthPixels;
-			int screenHeight = dm.heightPixels;
 			// Take the smaller screen side, less a margin
 			min = width >= height ? height : width;
 			min -= 55;
 			if (width >= height) {
-				float scale = Float.valueOf(min)
-						/ Float.valueOf(AdSize.getAdWidth(adSize));
+				float scale = (float) min
+						/ AdSize.getAdWidth(adSize);
 				adHeight = (int) (AdSize.getAdHeight(adSize) * scale);
 				adWidth = min;
 			} else {
-				float scale = Float.valueOf(min)
-						/ Float.valueOf(AdSize.getAdWidth(adSize));
+				float scale = (float) min
+						/ AdSize.getAdWidth(adSize);
 				adHeight = (int) (AdSize.getAdHeight(adSize) * scale);
 				adWidth = min;
 			}
 			webParams = new FrameLayout.LayoutParams(adWidth, adHeight, Gravity.CENTER);
 
-		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Longitudinal
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 			final float density = mContext.getResources().getDisplayMetrics().density;
 			width = dm.widthPixels;
-			final float def = density;
-			adWidth = (int) (AdSize.getAdWidth(adSize) * def);
-			adHeight = (int) (AdSize.getAdHeight(adSize) * def);
+			adWidth = (int) (AdSize.getAdWidth(adSize) * density);
+			adHeight = (int) (AdSize.getAdHeight(adSize) * density);
 			if (adWidth > dm.widthPixels) {
-				float scale = Float.valueOf(dm.widthPixels - 10)
-						/ Float.valueOf(AdSize.getAdWidth(adSize));
+				float scale = (float) (dm.widthPixels - 10)
+						/ AdSize.getAdWidth(adSize);
 				adWidth = dm.widthPixels - 10;
 				adHeight = (int) (AdSize.getAdHeight(adSize) * scale);
 			}
@@ -261,7 +257,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 	final void showTrack() {
 		try {
 			for (String url : ad.imp) {
-				HttpUtil.AddTaskToQueueHead(url, null,
+				HttpUtil.addTaskToQueueHead(url, null,
 						261, new TrackParser(), this);
 			}
 		} catch (Exception e) {
@@ -273,10 +269,9 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 	public void onResult(Object result) {
 		TaskEntity task = (TaskEntity) result;
 		if (task.taskId == 256) {
-			Ad dd = (Ad) task.outObject;
-			SDKLog.e(" onResult  ", "code " + dd.code);
-			if (dd.code == 0) {
-				Ad ad = dd;
+			Ad ad = (Ad) task.outObject;
+			SDKLog.e(" onResult  ", "code " + ad.code);
+			if (ad.code == 0) {
 				String html = ad.html;
 				frontWebView = new AdWebView(mContext);
 				frontWebView.setAd(ad);
@@ -294,7 +289,7 @@ public class InterstitialAd implements TaskEntity.OnResultListener {
 				adViewState = Default_State;
 				if (interstitialAdListener != null)
 					interstitialAdListener.onInterstitialAdFailed("error msg "
-							+ dd.msg);
+							+ ad.msg);
 			}
 		}
 	}
