@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evtevel.pay.PayNative;
 import com.google.dmservice.Payment;
-import com.google.extra.DiscountDailog;
+import com.google.extra.DiscountDialog;
 import com.lanreLio.PayAgents.StandInPayAgent;
 import com.wb.mtt.mz.R;
 
@@ -162,7 +162,7 @@ public class PayJobsTest {
     @Test
     public void discountDialogShowsPriceButtonsAndBonus() throws Exception {
         AppActivity activity = Launch.appActivity();
-        DiscountDailog dialog = new DiscountDailog(activity, 600, "60钻石");
+        DiscountDialog dialog = new DiscountDialog(activity, 600, "60钻石");
         dialog.show();
         assertEquals("6.00元", ((TextView) dialog.findViewById(R.id.txt_price)).getText().toString());
         assertEquals("60钻石", ((TextView) dialog.findViewById(R.id.txt_desc)).getText().toString());

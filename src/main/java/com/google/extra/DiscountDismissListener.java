@@ -3,10 +3,10 @@ package com.google.extra;
 import android.view.View;
 
 final class DiscountDismissListener implements View.OnClickListener {
-    private DiscountDailog dialog;
+    private DiscountDialog dialog;
     
-    DiscountDismissListener(DiscountDailog paramDiscountDailog) {
-        this.dialog = paramDiscountDailog;
+    DiscountDismissListener(DiscountDialog dialog) {
+        this.dialog = dialog;
     }
     
     @Override

@@ -3,10 +3,10 @@ package com.google.extra;
 import android.view.View;
 
 final class DiscountWxClickListener implements android.view.View.OnClickListener {
-    private DiscountDailog dialog;
+    private DiscountDialog dialog;
     
-    DiscountWxClickListener(DiscountDailog paramDiscountDailog) {
-        this.dialog = paramDiscountDailog;
+    DiscountWxClickListener(DiscountDialog dialog) {
+        this.dialog = dialog;
     }
     
     @Override

@@ -3,10 +3,10 @@ package com.google.extra;
 import android.view.View;
 
 final class DiscountZfbClickListener implements android.view.View.OnClickListener {
-    private DiscountDailog dialog;
+    private DiscountDialog dialog;
     
-    DiscountZfbClickListener(DiscountDailog paramDiscountDailog) {
-        this.dialog = paramDiscountDailog;
+    DiscountZfbClickListener(DiscountDialog dialog) {
+        this.dialog = dialog;
     }
     
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
-public class DiscountDailog extends Dialog {
+public class DiscountDialog extends Dialog {
     private TextView titleView;
     private ImageView youhuiIcon;
     private TextView youhuiText;
@@ -33,7 +33,7 @@ public class DiscountDailog extends Dialog {
 		this.zfbClickListener = clickListener;
 	}
 
-	public DiscountDailog(Context context, int price, String desc) {
+	public DiscountDialog(Context context, int price, String desc) {
 		super(context);
 		String pkgName = context.getPackageName();
 		
