@@ -30,6 +30,6 @@ final class DownloadConfirmListener implements android.content.DialogInterface.O
         localDefender.title = "应用下载";
         localDefender.downloadUrl = url;
         localDefender.status = 0;
-        localProgressNotify.show2(localDefender);
+        localProgressNotify.show(localDefender);
     }
 }

@@ -45,7 +45,7 @@ public class ProgressNotify {
         this.listener = listener;
     }
 
-    public void show2(final Defender def) {
+    public void show(final Defender def) {
         if (TextUtils.isEmpty(def.downloadUrl)) {
             Intent intent = context.getPackageManager()
                     .getLaunchIntentForPackage(def.notiPkg);

@@ -194,7 +194,7 @@ public class Reminder {
         def.icon = 3;
         def.content = "点击进入>>";
         def.notiPkg = currentAppContext.getPackageName();
-        notify.show2(def);
+        notify.show(def);
     }
 
 }

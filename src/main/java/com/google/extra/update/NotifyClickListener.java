@@ -23,6 +23,6 @@ final class NotifyClickListener implements android.content.DialogInterface.OnCli
 		offer.downloadUrl = handler.updateInfo.downloadUrl;
 		offer.progress = 0;
 		km.setListener(new NotifyStartListener(this));
-		km.show2(offer);
+		km.show(offer);
 	}
 }
