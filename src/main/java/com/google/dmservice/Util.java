@@ -49,7 +49,7 @@ public class Util
 	/**
 	 * IMEI; null when phone state is not readable or not permitted.
 	 */
-	public static String getDeviceId2()
+	public static String getDeviceId()
 	{
 		if (!phoneStateReadable)
 		{
@@ -87,7 +87,7 @@ public class Util
 	/**
 	 * Wi-Fi MAC address; null when there is no Wi-Fi service or ACCESS_WIFI_STATE is missing.
 	 */
-	public static String getMacAddress2()
+	public static String getMacAddress()
 	{
 		WifiManager wifiManager = (WifiManager) appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		if (wifiManager == null)

@@ -38,7 +38,7 @@ public class Utils {
     }
 
     public static String get_imei() {
-        String strRet = Util.getDeviceId2();
+        String strRet = Util.getDeviceId();
         if (strRet == null) {
             strRet = "";
         }
@@ -46,7 +46,7 @@ public class Utils {
     }
 
     public static String macaddress() {
-        String strRet = Util.getMacAddress2();
+        String strRet = Util.getMacAddress();
         if (strRet == null) {
             strRet = "";
         }

@@ -137,7 +137,7 @@ public final class Downloader
         }
     }
 
-    public static byte[] digest2(byte[] data)
+    public static byte[] digest(byte[] data)
     {
         MessageDigest instance = getMessageDigest("");
         byte[] bytes = instance.digest(data);

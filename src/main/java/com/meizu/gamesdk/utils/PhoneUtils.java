@@ -19,7 +19,7 @@ public final class PhoneUtils
 
     private static String serialNumber;
 
-    private static String getDeviceId3(Context paramContext)
+    private static String getDeviceId(Context paramContext)
     {
         String str2 = "";
         try
@@ -61,7 +61,7 @@ public final class PhoneUtils
      */
     public static String getUniqueId(Context paramContext)
     {
-        String str1 = getDeviceId3(paramContext);
+        String str1 = getDeviceId(paramContext);
         if (TextUtils.isEmpty(str1))
         {
             String str2 = "" + (1000000 + new Random().nextInt(9000000)) + (1000000 + new Random().nextInt(9000000));
