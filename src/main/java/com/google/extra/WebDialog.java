@@ -32,16 +32,16 @@ public class WebDialog extends Dialog {
 	Activity activity;
 	private String url;
 
-	public WebDialog(Activity activity, int theme, String url, String s) {
+	public WebDialog(Activity activity, int theme, String title, String url) {
 		super(activity, theme);
-		this.url = s;
+		this.url = url;
 		this.activity = activity;
 	}
 
-	public WebDialog(Activity activity, String url, String s) {
+	public WebDialog(Activity activity, String title, String url) {
 		super(activity, activity.getResources().getIdentifier(
 				"CustomThemeDialog", "style", activity.getPackageName()));
-		this.url = s;
+		this.url = url;
 		this.activity = activity;
 	}
 
