@@ -162,8 +162,8 @@ public class WebDialog extends Dialog {
 			display.getMetrics(dm);
 			int clientHeight = dm.heightPixels;
 			double clientWidth = (double) dm.widthPixels;
-			lp.height = (int) (1.0499999523162842D * clientWidth);
-			lp.width = (int) (clientWidth * 0.800000011920929D);
+			lp.height = (int) (1.05f * clientWidth);
+			lp.width = (int) (clientWidth * 0.8f);
 			window.setAttributes(lp);
 		}
 	}
