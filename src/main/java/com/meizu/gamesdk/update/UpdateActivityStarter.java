@@ -16,7 +16,7 @@ final class UpdateActivityStarter implements Runnable {
         // manager.callback and the intent does not carry it.
         this.updateContext.manager.callback = this.updateContext.callback;
         Intent intent = new Intent(this.updateContext.context, UpdateActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.updateContext.context.startActivity(intent);
     }
 }

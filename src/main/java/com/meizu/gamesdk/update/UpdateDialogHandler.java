@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.meizu.gamesdk.ui.dialog.UpdateDialogCallback;
@@ -34,23 +36,23 @@ final class UpdateDialogHandler implements UpdateDialogCallback {
     public void showUpdateDialog() {
         Context context = this.context;
         ProgressView progressView = this.progressView;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         float density = context.getResources().getDisplayMetrics().density;
         // Sizes are dp converted to px with rounding. At density 2.0 the bar is 68*2+0.5, giving
         // 136 px high, and each margin is 30*2+0.5, giving 60 px.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) ((68.0f * density) + 0.5f));
-        layoutParams.gravity = 16;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ((68.0f * density) + 0.5f));
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         int i = (int) ((30.0f * density) + 0.5f);
         layoutParams.setMargins(i, i, i, i);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setGravity(16);
-        linearLayout.setOrientation(1);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(progressView, layoutParams);
         builder.setView(linearLayout);
         // The user cannot dismiss this dialog; only the process restart below ends it.
         builder.setCancelable(false);
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setType(2);
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.show();
         // manager.callback and manager.updateInfo must be set before this thread runs, because the
         // download reads both from the shared manager.
@@ -65,9 +67,9 @@ final class UpdateDialogHandler implements UpdateDialogCallback {
                 Intent launchIntentForPackage = context.getApplicationContext()
                                 .getPackageManager().getLaunchIntentForPackage(packageName);
                 PendingIntent activity = PendingIntent.
-                                getActivity(context, 123456, launchIntentForPackage, 268435456);
-                ((AlarmManager) context.getSystemService("alarm"))
-                                .set(1, System.currentTimeMillis() + 100, activity);
+                                getActivity(context, 123456, launchIntentForPackage, PendingIntent.FLAG_CANCEL_CURRENT);
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+                                .set(AlarmManager.RTC, System.currentTimeMillis() + 100, activity);
                 // The alarm was set for 100 ms after the current wall-clock time, so the relaunch
                 // is already queued when the process dies here. Nothing after this line runs.
                 Process.killProcess(Process.myPid());
