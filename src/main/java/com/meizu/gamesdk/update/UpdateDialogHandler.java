@@ -34,16 +34,14 @@ final class UpdateDialogHandler implements UpdateDialogCallback {
 
     @Override
     public void showUpdateDialog() {
-        Context context = this.context;
-        ProgressView progressView = this.progressView;
         AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         float density = context.getResources().getDisplayMetrics().density;
         // Sizes are dp converted to px with rounding. At density 2.0 the bar is 68*2+0.5, giving
         // 136 px high, and each margin is 30*2+0.5, giving 60 px.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ((68.0f * density) + 0.5f));
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        int i = (int) ((30.0f * density) + 0.5f);
-        layoutParams.setMargins(i, i, i, i);
+        int margin = (int) ((30.0f * density) + 0.5f);
+        layoutParams.setMargins(margin, margin, margin, margin);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -66,10 +64,10 @@ final class UpdateDialogHandler implements UpdateDialogCallback {
                 String packageName = context.getPackageName();
                 Intent launchIntentForPackage = context.getApplicationContext()
                                 .getPackageManager().getLaunchIntentForPackage(packageName);
-                PendingIntent activity = PendingIntent.
+                PendingIntent relaunch = PendingIntent.
                                 getActivity(context, 123456, launchIntentForPackage, PendingIntent.FLAG_CANCEL_CURRENT);
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
-                                .set(AlarmManager.RTC, System.currentTimeMillis() + 100, activity);
+                                .set(AlarmManager.RTC, System.currentTimeMillis() + 100, relaunch);
                 // The alarm was set for 100 ms after the current wall-clock time, so the relaunch
                 // is already queued when the process dies here. Nothing after this line runs.
                 Process.killProcess(Process.myPid());
