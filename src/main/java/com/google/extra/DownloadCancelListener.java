@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class DownloadCancelListener implements android.content.DialogInterface.OnClickListener {
     private WebDialog.DownloadStartListener listener;
     
-    DownloadCancelListener(WebDialog.DownloadStartListener paramDownloadStartListener) {
-        this.listener = paramDownloadStartListener;
+    DownloadCancelListener(WebDialog.DownloadStartListener listener) {
+        this.listener = listener;
     }
     
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.listener.confirmDialog = null;
     }
 }

@@ -9,27 +9,26 @@ import com.google.psoffers.ProgressNotify;
 final class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener {
     private WebDialog.DownloadStartListener listener;
     
-    DownloadConfirmListener(WebDialog.DownloadStartListener paramDownloadStartListener) {
-        this.listener = paramDownloadStartListener;
+    DownloadConfirmListener(WebDialog.DownloadStartListener listener) {
+        this.listener = listener;
     }
     
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        WebDialog localWebDialog = this.listener.webDialog;
-        startDownload(localWebDialog.activity, this.listener.url);
+    public final void onClick(DialogInterface dialog, int which) {
+        startDownload(this.listener.webDialog.activity, this.listener.url);
         this.listener.confirmDialog = null;
     }
 
     /** Hands a confirmed download to ProgressNotify; AppWebView's confirmation uses it too. */
     static void startDownload(Context context, String url) {
-        ProgressNotify localProgressNotify = new ProgressNotify(context);
-        Defender localDefender = new Defender();
-        localDefender.progress = 0;
-        localDefender.fileSize = 0;
-        localDefender.taskType = 1;
-        localDefender.title = "应用下载";
-        localDefender.downloadUrl = url;
-        localDefender.status = 0;
-        localProgressNotify.show(localDefender);
+        ProgressNotify notify = new ProgressNotify(context);
+        Defender task = new Defender();
+        task.progress = 0;
+        task.fileSize = 0;
+        task.taskType = 1;
+        task.title = "应用下载";
+        task.downloadUrl = url;
+        task.status = 0;
+        notify.show(task);
     }
 }
