@@ -8,17 +8,17 @@ import android.os.Message;
 
 final class LinkMessageHandler extends Handler {
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		Bundle bundle = (Bundle) paramMessage.obj;
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		Bundle bundle = (Bundle) msg.obj;
 
-		Intent localIntent = new Intent(GameHelper.getInstance().getContext(),
+		Intent intent = new Intent(GameHelper.getInstance().getContext(),
 				AppWebView.class);
-		localIntent.putExtra("linkUrl", bundle.getString("linkUrl"));
-		localIntent.putExtra("title", bundle.getString("title"));
-		localIntent.putExtra("flag", bundle.getString("flag"));
+		intent.putExtra("linkUrl", bundle.getString("linkUrl"));
+		intent.putExtra("title", bundle.getString("title"));
+		intent.putExtra("flag", bundle.getString("flag"));
 
 		((Activity) GameHelper.getInstance().getContext())
-				.startActivityForResult(localIntent, 1);
+				.startActivityForResult(intent, 1);
 	}
 }

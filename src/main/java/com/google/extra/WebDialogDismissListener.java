@@ -5,12 +5,12 @@ import android.view.View;
 final class WebDialogDismissListener implements android.view.View.OnClickListener {
     private WebDialog dialog;
     
-    WebDialogDismissListener(WebDialog paramWebDialog) {
-        this.dialog = paramWebDialog;
+    WebDialogDismissListener(WebDialog dialog) {
+        this.dialog = dialog;
     }
     
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.dialog.dismiss();
     }
 }
