@@ -37,35 +37,35 @@ public final class Downloader
     /**
      * 设置监听器
      */
-    public final void setListener(ProgressListener paramDownloadListener)
+    public final void setListener(ProgressListener listener)
     {
-        this.listener = paramDownloadListener;
+        this.listener = listener;
     }
 
     public final boolean download()
             throws CancelException, LoadException
     {
         // 确认文件父目录是否存在
-        File localFile = new File(this.filePath);
-        if (!localFile.exists())
+        File file = new File(this.filePath);
+        if (!file.exists())
         {
-            File localFile2 = localFile.getParentFile();
-            if (!localFile2.exists())
-                localFile2.mkdirs();
+            File parentDir = file.getParentFile();
+            if (!parentDir.exists())
+                parentDir.mkdirs();
         }
         FileOutputStream outputStream = null;
         InputStream inputStream = null;
-        MAndroidHttpClient localHttpClient = null;
+        MAndroidHttpClient httpClient = null;
         try
         {
-            localHttpClient = com.meizu.gamesdk.utils.filetransfer.MAndroidHttpClient.newInstance("", 30000);
-            HttpResponse httpResponse = localHttpClient.execute(new HttpGet(this.url));
+            httpClient = MAndroidHttpClient.newInstance("", 30000);
+            HttpResponse httpResponse = httpClient.execute(new HttpGet(this.url));
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            Header localHeader = httpResponse.getEntity().getContentType();
+            Header contentType = httpResponse.getEntity().getContentType();
             // 未指定期望的 Content-Type 时只要求响应带有 Content-Type
-            boolean contentTypeOk = localHeader != null;
+            boolean contentTypeOk = contentType != null;
             if (contentTypeOk && !TextUtils.isEmpty(null))
-                contentTypeOk = localHeader.getValue().contains(null);
+                contentTypeOk = contentType.getValue().contains(null);
             if (statusCode != 200 || !contentTypeOk)
             {
                 String responseString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
@@ -73,15 +73,15 @@ public final class Downloader
             }
             inputStream = httpResponse.getEntity().getContent();
             long len = httpResponse.getEntity().getContentLength();
-            byte[] arrayOfByte = new byte[1024];
+            byte[] buffer = new byte[1024];
             outputStream = new FileOutputStream(new File(this.filePath));
             long downloaded = 0L;
             while (true)
             {
-                int i = inputStream.read(arrayOfByte);
+                int i = inputStream.read(buffer);
                 if (i > 0)
                 {
-                    outputStream.write(arrayOfByte, 0, i);
+                    outputStream.write(buffer, 0, i);
                     outputStream.flush();
                     downloaded += i;
                     if (listener != null && len > 0L)
@@ -127,8 +127,8 @@ public final class Downloader
                     inputStream.close();
                 if (outputStream != null)
                     outputStream.close();
-                if (localHttpClient != null)
-                    localHttpClient.close();
+                if (httpClient != null)
+                    httpClient.close();
             }
             catch (Exception localException6)
             {
