@@ -140,8 +140,7 @@ public final class Downloader
     public static byte[] digest(byte[] data)
     {
         MessageDigest instance = getMessageDigest("");
-        byte[] bytes = instance.digest(data);
-        return bytes;
+        return instance.digest(data);
     }
 
     private static MessageDigest getMessageDigest(String algorithm) {
