@@ -19,30 +19,30 @@ public final class PhoneUtils
 
     private static String serialNumber;
 
-    private static String getDeviceId(Context paramContext)
+    private static String getDeviceId(Context context)
     {
-        String str2 = "";
+        String deviceId = "";
         try
         {
-            if (TextUtils.isEmpty(str2))
+            if (TextUtils.isEmpty(deviceId))
             {
                 try
                 {
-                    Class[] arrayOfClass = { Context.class, Integer.TYPE };
-                    Object[] arrayOfObject = { paramContext, Integer.valueOf(0) };
-                    Class localClass = Class.forName("com.meizu.telephony.MzTelephonymanager");
-                    Method localMethod = localClass.getDeclaredMethod("getDeviceId", arrayOfClass);
-                    localMethod.setAccessible(true);
-                    str2 = (String)localMethod.invoke(localClass, arrayOfObject);
+                    Class[] paramTypes = { Context.class, Integer.TYPE };
+                    Object[] args = { context, Integer.valueOf(0) };
+                    Class telephonyClass = Class.forName("com.meizu.telephony.MzTelephonymanager");
+                    Method method = telephonyClass.getDeclaredMethod("getDeviceId", paramTypes);
+                    method.setAccessible(true);
+                    deviceId = (String)method.invoke(telephonyClass, args);
                 }
                 catch (Exception ignored)
                 {
                     // 非魅族系统接口不可用时退回系统接口
                 }
-                if (TextUtils.isEmpty(str2))
+                if (TextUtils.isEmpty(deviceId))
                 {
-                    TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
-                    str2 = localTelephonyManager.getDeviceId();
+                    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+                    deviceId = telephonyManager.getDeviceId();
                 }
             }
         }
@@ -50,7 +50,7 @@ public final class PhoneUtils
         {
             Log.w("PhoneUtils", localException.getMessage());
         }
-        return str2;
+        return deviceId;
     }
 
 
@@ -59,18 +59,18 @@ public final class PhoneUtils
      * 获得应用程序唯一ID
      * 优先按IMEI获得, 失败则按伪ID获得.
      */
-    public static String getUniqueId(Context paramContext)
+    public static String getUniqueId(Context context)
     {
-        String str1 = getDeviceId(paramContext);
-        if (TextUtils.isEmpty(str1))
+        String uniqueId = getDeviceId(context);
+        if (TextUtils.isEmpty(uniqueId))
         {
-            String str2 = "" + (1000000 + new Random().nextInt(9000000)) + (1000000 + new Random().nextInt(9000000));
+            String pseudoId = "" + (1000000 + new Random().nextInt(9000000)) + (1000000 + new Random().nextInt(9000000));
             int check = 0;
             int n1 = 0;
             int n2 = 0;
-            for (int i = 0; i < str2.toCharArray().length; i++)
+            for (int i = 0; i < pseudoId.toCharArray().length; i++)
             {
-                String character = "" + str2.toCharArray()[i];
+                String character = "" + pseudoId.toCharArray()[i];
                 int val = Integer.parseInt(character);
                 if (i % 2 == 0)
                 {
@@ -86,9 +86,9 @@ public final class PhoneUtils
             int sum = check + n1 + n2;
             int checksum = sum % 10;
             checksum = (checksum == 0) ? 0 : (10 - checksum);
-            str1 = str2 + checksum;
+            uniqueId = pseudoId + checksum;
         }
-        return str1;
+        return uniqueId;
     }
 
     public static final String getSerialNo()
