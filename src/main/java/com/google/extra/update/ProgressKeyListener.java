@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class ProgressKeyListener implements DialogInterface.OnKeyListener {
-    ProgressKeyListener(UpdateHandler d) {
+    ProgressKeyListener(UpdateHandler handler) {
     }
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

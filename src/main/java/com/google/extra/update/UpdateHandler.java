@@ -96,9 +96,9 @@ public final class UpdateHandler extends Handler {
 			progressDialog.show();
 			break;
 		case STATUS_UPDATE:
-			int curcent = (Integer)msg.obj;
+			int downloaded = (Integer)msg.obj;
 			if (progressDialog != null) {
-				progressDialog.setProgress(curcent);
+				progressDialog.setProgress(downloaded);
 			}
 			break;
 		case STATUS_COMPLETED:

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class UpdateKeyListener implements DialogInterface.OnKeyListener {
-    UpdateKeyListener(UpdateHandler dialog) {
+    UpdateKeyListener(UpdateHandler handler) {
     }
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
