@@ -206,11 +206,11 @@ public class UpdateRunnable implements Runnable {
 			outputStream = new RandomAccessFile(updateFile, "rwd");
 			outputStream.seek(downloadedBytes);
 			byte[] buffer = new byte[BUFFER_SIZE];
-			boolean finished = true;
+			boolean reading = true;
 			int downloadedSize = downloadedBytes;
 			double curcent = 0.0, lastCurcent = 0.0;
 			// 读取字节流
-			while (finished) {
+			while (reading) {
 				int actualBufferSize = totalLength - downloadedSize;
 				if(actualBufferSize < BUFFER_SIZE && actualBufferSize > 0) {
 					buffer = new byte[actualBufferSize];
@@ -222,7 +222,7 @@ public class UpdateRunnable implements Runnable {
 					curcent = (downloadedSize * 100.0f)/totalLength;
 				} else {
 					// Cannot read bytes from stream: it ended before the whole length.
-					finished = false;
+					reading = false;
 					sendErrorMessage("网络故障");
 				}
 
