@@ -136,8 +136,7 @@ public class UpdateRunnable implements Runnable {
 					int end = strURL.indexOf("?");
 					if(end == -1) {
 						int last = strURL.lastIndexOf("/") + 1;
-						int begin = last;
-						fileName = strURL.substring(begin);
+						fileName = strURL.substring(last);
 						if(!fileName.contains(".apk")){
 							fileName = fileName + ".apk";
 						}
