@@ -17,12 +17,12 @@ final class NotifyClickListener implements android.content.DialogInterface.OnCli
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {		
 		dialog.dismiss();
-		ProgressNotify km = new ProgressNotify(handler.context);
+		ProgressNotify notify = new ProgressNotify(handler.context);
 		Defender offer = new Defender();
 		offer.status = 0;
 		offer.downloadUrl = handler.updateInfo.downloadUrl;
 		offer.progress = 0;
-		km.setListener(new NotifyStartListener(this));
-		km.show(offer);
+		notify.setListener(new NotifyStartListener(this));
+		notify.show(offer);
 	}
 }
