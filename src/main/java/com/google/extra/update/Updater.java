@@ -7,14 +7,14 @@ public class Updater {
 	
 	private static UpdateHandler handler;
 	
-	public static void checkUpdate(Context context, UpdateInfo _info) {
+	public static void checkUpdate(Context context, UpdateInfo info) {
 		if(handler == null)
 			handler = new UpdateHandler(context);
-		if(_info != null && !_info.updateType.equals("")){
-			Message _msg = new Message();
-			_msg.what = 1;
-			_msg.obj = _info;
-			handler.sendMessage(_msg);
+		if(info != null && !info.updateType.equals("")){
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = info;
+			handler.sendMessage(msg);
 		}
 	}
 
