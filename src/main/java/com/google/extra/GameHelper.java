@@ -47,8 +47,7 @@ public class GameHelper {
 		bundle.putString("linkUrl", linkUrl);
 		bundle.putString("title", title);
 		bundle.putString("flag", flag);
-		Context theContext = this.getContext();
-		if (theContext instanceof Activity) {
+		if (this.getContext() instanceof Activity) {
 			Message msg = new Message();
 			msg.obj = bundle;
 			handler.sendMessage(msg);
