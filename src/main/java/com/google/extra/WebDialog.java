@@ -161,7 +161,7 @@ public class WebDialog extends Dialog {
 			DisplayMetrics dm = new DisplayMetrics();
 			display.getMetrics(dm);
 			int clientHeight = dm.heightPixels;
-			double clientWidth = (double) dm.widthPixels;
+			double clientWidth = dm.widthPixels;
 			lp.height = (int) (1.05f * clientWidth);
 			lp.width = (int) (clientWidth * 0.8f);
 			window.setAttributes(lp);
