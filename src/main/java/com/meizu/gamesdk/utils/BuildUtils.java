@@ -36,7 +36,7 @@ public class BuildUtils {
             try {
                 zRet = (Boolean)ReflectionHelper.invokeStaticMethod("android.os.BuildExt", "", null);
             } catch(Exception e) { }
-            internationalFlag = new Boolean(zRet);
+            internationalFlag = zRet;
         }
         return internationalFlag;
     }
@@ -62,8 +62,7 @@ public class BuildUtils {
         try {
             Class buildExtCls = Class.forName("android.os.BuildExt");
             Method isProductInternational = buildExtCls.getMethod("isProductInternational");
-            boolean result = (Boolean)isProductInternational.invoke(null);
-            return result;
+            return (Boolean)isProductInternational.invoke(null);
         } catch (ClassNotFoundException e) {
             Log.w(sLogTag, e);
         } catch (NoSuchMethodException e) {
