@@ -10,7 +10,7 @@ final class DiscountDismissListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.dialog.dismiss();
     }
 }

@@ -10,9 +10,9 @@ final class DiscountWxClickListener implements android.view.View.OnClickListener
     }
     
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.dialog.wxClickListener != null) {
-            this.dialog.wxClickListener.onClick(paramView);
+            this.dialog.wxClickListener.onClick(view);
         }
     }
 }

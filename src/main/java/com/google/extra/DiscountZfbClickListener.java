@@ -10,9 +10,9 @@ final class DiscountZfbClickListener implements android.view.View.OnClickListene
     }
     
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.dialog.zfbClickListener != null) {
-            this.dialog.zfbClickListener.onClick(paramView);
+            this.dialog.zfbClickListener.onClick(view);
         }
     }
 }
