@@ -6,8 +6,8 @@ final class DownloadClickListener implements android.content.DialogInterface.OnC
 
 	private UpdateHandler handler;
 
-	DownloadClickListener(UpdateHandler _handler) {
-		this.handler = _handler;
+	DownloadClickListener(UpdateHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

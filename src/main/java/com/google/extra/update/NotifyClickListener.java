@@ -10,8 +10,8 @@ final class NotifyClickListener implements android.content.DialogInterface.OnCli
 	// 消息提示器
 	final UpdateHandler handler;
 
-	NotifyClickListener(UpdateHandler _handler) {
-		this.handler = _handler;
+	NotifyClickListener(UpdateHandler handler) {
+		this.handler = handler;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ final class NotifyStartListener implements ProgressListener {
 
 	private NotifyClickListener nc;
 	
-	NotifyStartListener(NotifyClickListener _nc){
-		nc = _nc;
+	NotifyStartListener(NotifyClickListener nc){
+		this.nc = nc;
 	}
 	
 	@Override
