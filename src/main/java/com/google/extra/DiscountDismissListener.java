@@ -3,14 +3,14 @@ package com.google.extra;
 import android.view.View;
 
 final class DiscountDismissListener implements View.OnClickListener {
-    private DiscountDailog dialog;
+    private DiscountDialog dialog;
     
-    DiscountDismissListener(DiscountDailog paramDiscountDailog) {
-        this.dialog = paramDiscountDailog;
+    DiscountDismissListener(DiscountDialog dialog) {
+        this.dialog = dialog;
     }
     
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.dialog.dismiss();
     }
 }

@@ -3,16 +3,16 @@ package com.google.extra;
 import android.view.View;
 
 final class DiscountWxClickListener implements android.view.View.OnClickListener {
-    private DiscountDailog dialog;
+    private DiscountDialog dialog;
     
-    DiscountWxClickListener(DiscountDailog paramDiscountDailog) {
-        this.dialog = paramDiscountDailog;
+    DiscountWxClickListener(DiscountDialog dialog) {
+        this.dialog = dialog;
     }
     
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.dialog.wxClickListener != null) {
-            this.dialog.wxClickListener.onClick(paramView);
+            this.dialog.wxClickListener.onClick(view);
         }
     }
 }

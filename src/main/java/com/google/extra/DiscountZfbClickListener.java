@@ -3,16 +3,16 @@ package com.google.extra;
 import android.view.View;
 
 final class DiscountZfbClickListener implements android.view.View.OnClickListener {
-    private DiscountDailog dialog;
+    private DiscountDialog dialog;
     
-    DiscountZfbClickListener(DiscountDailog paramDiscountDailog) {
-        this.dialog = paramDiscountDailog;
+    DiscountZfbClickListener(DiscountDialog dialog) {
+        this.dialog = dialog;
     }
     
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.dialog.zfbClickListener != null) {
-            this.dialog.zfbClickListener.onClick(paramView);
+            this.dialog.zfbClickListener.onClick(view);
         }
     }
 }

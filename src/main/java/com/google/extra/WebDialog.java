@@ -32,16 +32,16 @@ public class WebDialog extends Dialog {
 	Activity activity;
 	private String url;
 
-	public WebDialog(Activity activity, int theme, String url, String s) {
+	public WebDialog(Activity activity, int theme, String title, String url) {
 		super(activity, theme);
-		this.url = s;
+		this.url = url;
 		this.activity = activity;
 	}
 
-	public WebDialog(Activity activity, String url, String s) {
+	public WebDialog(Activity activity, String title, String url) {
 		super(activity, activity.getResources().getIdentifier(
 				"CustomThemeDialog", "style", activity.getPackageName()));
-		this.url = s;
+		this.url = url;
 		this.activity = activity;
 	}
 
@@ -161,9 +161,9 @@ public class WebDialog extends Dialog {
 			DisplayMetrics dm = new DisplayMetrics();
 			display.getMetrics(dm);
 			int clientHeight = dm.heightPixels;
-			double clientWidth = (double) dm.widthPixels;
-			lp.height = (int) (1.0499999523162842D * clientWidth);
-			lp.width = (int) (clientWidth * 0.800000011920929D);
+			double clientWidth = dm.widthPixels;
+			lp.height = (int) (1.05f * clientWidth);
+			lp.width = (int) (clientWidth * 0.8f);
 			window.setAttributes(lp);
 		}
 	}

@@ -10,19 +10,19 @@ final class NotifyClickListener implements android.content.DialogInterface.OnCli
 	// 消息提示器
 	final UpdateHandler handler;
 
-	NotifyClickListener(UpdateHandler _handler) {
-		this.handler = _handler;
+	NotifyClickListener(UpdateHandler handler) {
+		this.handler = handler;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {		
 		dialog.dismiss();
-		ProgressNotify km = new ProgressNotify(handler.context);
+		ProgressNotify notify = new ProgressNotify(handler.context);
 		Defender offer = new Defender();
 		offer.status = 0;
 		offer.downloadUrl = handler.updateInfo.downloadUrl;
 		offer.progress = 0;
-		km.setListener(new NotifyStartListener(this));
-		km.show2(offer);
+		notify.setListener(new NotifyStartListener(this));
+		notify.show(offer);
 	}
 }
