@@ -207,7 +207,7 @@ public class UpdateRunnable implements Runnable {
 			byte[] buffer = new byte[BUFFER_SIZE];
 			boolean reading = true;
 			int downloadedSize = downloadedBytes;
-			double curcent = 0.0, lastCurcent = 0.0;
+			double percent = 0.0, lastPercent = 0.0;
 			// 读取字节流
 			while (reading) {
 				int actualBufferSize = totalLength - downloadedSize;
@@ -218,7 +218,7 @@ public class UpdateRunnable implements Runnable {
 				if(readLen > 0) {
 					outputStream.write(buffer, 0, readLen);
 					downloadedSize += readLen;
-					curcent = (downloadedSize * 100.0f)/totalLength;
+					percent = (downloadedSize * 100.0f)/totalLength;
 				} else {
 					// Cannot read bytes from stream: it ended before the whole length.
 					reading = false;
@@ -235,8 +235,8 @@ public class UpdateRunnable implements Runnable {
 					downloadComplete = true;
 					break;
 				}
-				if(lastCurcent + 1.0 < curcent) {
-					lastCurcent = curcent;
+				if(lastPercent + 1.0 < percent) {
+					lastPercent = percent;
 				}
 			}// 读取结束
 		}catch(MalformedURLException e1){
