@@ -100,22 +100,22 @@ public final class Downloader
                 }
             }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            Log.w("Downloader", localIOException);
+            Log.w("Downloader", e);
             return false;
         }
-        catch (CancelException localCancelException)
+        catch (CancelException e)
         {
-            throw localCancelException;
+            throw e;
         }
-        catch (LoadException localLoadException)
+        catch (LoadException e)
         {
-            throw localLoadException;
+            throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Log.w("Downloader", localException);
+            Log.w("Downloader", e);
             return false;
         }
         finally
@@ -130,9 +130,9 @@ public final class Downloader
                 if (httpClient != null)
                     httpClient.close();
             }
-            catch (Exception localException6)
+            catch (Exception e)
             {
-                Log.w("Downloader", localException6);
+                Log.w("Downloader", e);
             }
         }
     }
